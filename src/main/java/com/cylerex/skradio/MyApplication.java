@@ -1,0 +1,318 @@
+package com.cylerex.skradio;
+
+import app.prefs.AppPreferences;
+
+import A7.h_2;
+import A7.i_2;
+
+import ads.AdsInitializer;
+
+import analytics.EventTracker;
+
+import app.model.PreferenceEntry;
+
+import O7.p_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.E_2;
+import androidx.lifecycle.e_2;
+import androidx.lifecycle.r_2;
+
+import com.cylerex.skradio.activities.MainActivity;
+
+import g5.g_2;
+import g5.m_2;
+
+import database.DatabaseHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Counts U calls and tracks the last started activity. The first call only loads an app-open ad;
+ * later calls show it.
+ */
+public final class MyApplication extends Application implements e_2, Application.ActivityLifecycleCallbacks {
+
+    private int startedCount = 0;
+    private Activity currentActivity = null;
+    private AppOpenAdManager appOpenAdManager;
+
+    /**
+     * Built on first use, which must come after onCreate has set appContext, because the helper is
+     * constructed from it.
+     */
+    private static final h_2 databaseLazy = i_2.b(()->{
+        return new DatabaseHelper(MyApplication.companion.getAppContext());
+    });
+
+    public static final AppCompanion companion = new AppCompanion(null);
+
+    public static final int SIZE_LIMIT = 8;
+
+    public static Context appContext;
+
+    public static final h_2 getDatabaseLazy() {
+        return databaseLazy;
+    }
+
+    @Override
+    public void D(r_2 owner) {
+        e_2.super.D(owner);
+    }
+
+    @Override
+    public void K(r_2 owner) {
+        e_2.super.K(owner);
+    }
+
+    @Override
+    public void e(r_2 owner) {
+        e_2.super.e(owner);
+    }
+
+    @Override
+    public void f(r_2 owner) {
+        e_2.super.f(owner);
+    }
+
+    @Override
+    public void m(r_2 owner) {
+        e_2.super.m(owner);
+    }
+
+    @Override
+    public void U(r_2 owner) {
+        p_2.f(owner, "owner");
+
+        // Never decremented, so this counts every call since the process started.
+        startedCount++;
+
+        // The first call is not logged. From the second call on, the running count is logged as
+        // "app_resumed".
+        if (startedCount > 1) {
+            EventTracker tracker = new EventTracker();
+            tracker.initialize(companion.getAppContext()).logEvent(companion.getAppContext(),"app_resumed","number", startedCount);
+        }
+
+        if (shouldShowAppOpenAd()) {
+            // On the first call this only starts a load, so an ad can be ready for a later call.
+            if (startedCount == 1) {
+                Activity activity = this.currentActivity;
+                if (activity != null) {
+                    appOpenAdManager.loadAd(activity);
+                }
+                return;
+            }
+            Activity activity = this.currentActivity;
+            if (activity != null) {
+                appOpenAdManager.showAdIfReady(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@NotNull Activity activity, Bundle savedstate){
+        p_2.f(activity, "activity");
+    }
+
+    @Override
+    public void onActivityStarted(@NotNull Activity activity) {
+        p_2.f(activity, "activity");
+        // The most recently started activity is the one ads load and show in.
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(@NotNull Activity activity){
+
+        p_2.f(activity, "activity");
+    }
+
+    @Override
+    public void onActivityPaused(@NotNull Activity activity){
+
+        p_2.f(activity, "activity");
+    }
+
+    @Override
+    public void onActivityStopped(@NotNull Activity activity){
+        p_2.f(activity, "activity");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outstate){
+        p_2.f(activity, "activity");
+        p_2.f(outstate, "outState");
+    }
+
+    @Override
+    public void onActivityDestroyed(@NotNull Activity activity){
+        p_2.f(activity, "activity");
+    }
+
+    private boolean shouldShowAppOpenAd() {
+        // The refresh check runs first. If the hour has not passed, the preferences table is not
+        // read at all. Each flag check can insert a default row. Ads also require at least 15
+        // recorded launches.
+        return AppPreferences.instance.isRefreshDue(this)
+            && (!PreferenceEntry.Companion.isFlagSet("key_inapp_ads_removal")
+            && !PreferenceEntry.Companion.isFlagSet("key_inapp_premium"))
+            && Integer.parseInt(new PreferenceEntry("key_total_app_launches").getValue()) >= 15
+            ;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must run first, because the lazy database and AppPreferences read the context through
+        // the companion.
+        companion.setAppContext(this);
+        E_2.E.a().v().a(this);
+        registerActivityLifecycleCallbacks(this);
+
+        new AdsInitializer().setup(this).initialize(companion.getAppContext());
+        appOpenAdManager = new AppOpenAdManager();
+    }
+
+    /**
+     * Inner class that manages App Open Ads lifecycle
+     * Handles loading, showing, and retry logic
+     */
+    private final class AppOpenAdManager {
+        private i5.a_2 loadedAd;
+        private boolean isLoading = false;
+        private boolean isShowing = false;
+
+        private boolean hasLoadedAd() {
+            return loadedAd != null;
+        }
+
+        void loadAd(@NonNull Context context) {
+
+            // Blocks a second concurrent request and keeps an unused ad from being replaced.
+            // isLoading is cleared on both success and failure, so a failed load can be retried on
+            // the next call.
+            if (isLoading || hasLoadedAd()) {
+                return;
+            }
+            isLoading = true;
+
+            g_2 request = new g_2.a_2().g();
+            String adUnitId = "<APP_OPEN_AD_UNIT_ID>";
+
+            i5.a_2.a(
+                context,
+                adUnitId,
+                request,
+                new i5.a_2.a_3() {
+                    @Override
+                    public void b(Object loaded) {
+                        onAdLoaded((i5.a_2) loaded);
+                    }
+
+                    public void onAdLoaded(@NonNull i5.a_2 ad) {
+                        p_2.f(ad, "ad");
+                        loadedAd = ad;
+                        isLoading = false;
+                    }
+
+                    @Override
+                    public void a(@NonNull m_2 loadAdError) {
+                        p_2.f(loadAdError, "loadAdError");
+
+                        isLoading = false;
+                    }
+                }
+            );
+        }
+
+        void showAdIfReady(@NonNull Activity activity) {
+            if (isShowing) {
+                return;
+            }
+            // With nothing loaded, this call only starts a load and shows nothing.
+            if (!hasLoadedAd()) {
+                loadAd(activity);
+                return;
+            }
+
+            MyApplication application = MyApplication.this;
+
+            i5.a_2 ad = loadedAd;
+            if (ad != null) {
+                // The callbacks are attached before the ad is shown.
+                ad.b(
+                    new g5.l_2() {
+                        @Override
+                        public void e() {
+                            // Restarts the one-hour interval that isRefreshDue checks.
+                            AppPreferences.instance.saveRefreshTime(application);
+                            if(activity instanceof MainActivity) ((MainActivity) activity).onAppOpenAdShown();
+                        }
+                        @Override
+                        public void b() {
+                            // Drops the used ad and requests a new one, so a later call has one
+                            // ready.
+                            loadedAd = null;
+                            isShowing = false;
+
+                            if(activity instanceof MainActivity){
+                                ((MainActivity) activity).onAppOpenAdDismissed();
+                            }
+
+                            loadAd(activity);
+                        }
+
+                        @Override
+                        public void c(@NonNull g5.b_2 adError) {
+                            p_2.f(adError, "adError");
+
+                            // Same cleanup and reload as b(), but MainActivity is not notified.
+                            loadedAd = null;
+                            isShowing = false;
+
+                            loadAd(activity);
+                        }
+                    }
+                );
+            }
+
+            // Set before showing, so repeated calls return early until b() or c() clears it.
+            isShowing = true;
+            i5.a_2 ad2 = loadedAd;
+            if (ad2 != null) {
+                ad2.c(activity);
+            }
+        }
+
+    }
+
+    public static final class AppCompanion {
+
+        public final synchronized DatabaseHelper getDatabase() {
+            return (DatabaseHelper) getDatabaseLazy().getValue();
+        }
+
+        private AppCompanion() {
+        }
+
+        public final Context getAppContext() {
+            // Null until onCreate calls setAppContext.
+            return MyApplication.appContext;
+        }
+
+        public final void setAppContext(Context context) {
+            p_2.f(context, "<set-?>");
+            appContext = context;
+        }
+
+        public AppCompanion(O7.h_2 $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.cylerex.skradio.UI;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * Pager whose swiping can be switched off with setLocked.
+ */
+public class RadiosViewPager extends androidx.k.a.b_2 {
+
+    private boolean locked = false;
+
+    public RadiosViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // When locked, the touch is reported as unhandled so the pager does not page.
+        return !locked && super.onTouchEvent(ev);
+    }
+}
