@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.model.IntPreference;
 
 import com.cylerex.skradio.MyApplication;
-import com.cylerex.skradio.R;
+import com.cylerex.deradio.R;
 
 /**
  * Process-wide singleton over one SharedPreferences file. Every method opens the same file by

@@ -23,7 +23,7 @@ import androidx.lifecycle.E_2;
 import androidx.lifecycle.e_2;
 import androidx.lifecycle.r_2;
 
-import com.cylerex.skradio.activities.MainActivity;
+import com.cylerex.skradio.Activities.MainActivity;
 
 import g5.g_2;
 import g5.m_2;
@@ -55,6 +55,13 @@ public final class MyApplication extends Application implements e_2, Application
     public static final int SIZE_LIMIT = 8;
 
     public static Context appContext;
+
+    /**
+     * The application, set in onCreate.
+     */
+    public static MyApplication getInstance() {
+        return (MyApplication) appContext;
+    }
 
     public static final h_2 getDatabaseLazy() {
         return databaseLazy;

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cylerex.deradio.R;
-import com.cylerex.skradio.Helpers.AppUtils;
-import com.cylerex.skradio.Helpers.ColorUtils;
-import com.cylerex.skradio.Helpers.WindowStyler;
+import com.cylerex.skradio.Utils.AppUtils;
+import com.cylerex.skradio.Utils.ColorUtils;
+import com.cylerex.skradio.Utils.WindowStyler;
 import com.cylerex.skradio.ViewModel.Views.AboutView;
 
 /**

@@ -25,10 +25,10 @@ import butterknife.OnClick;
 import com.cylerex.deradio.R;
 import com.cylerex.skradio.ViewModel.Views.AlarmView;
 import com.cylerex.skradio.ViewModel.AlarmPresenter;
-import com.cylerex.skradio.Helpers.AlarmScheduler;
-import com.cylerex.skradio.Helpers.AppUtils;
-import com.cylerex.skradio.Helpers.ColorUtils;
-import com.cylerex.skradio.Helpers.WindowStyler;
+import com.cylerex.skradio.Utils.AlarmScheduler;
+import com.cylerex.skradio.Utils.AppUtils;
+import com.cylerex.skradio.Utils.ColorUtils;
+import com.cylerex.skradio.Utils.WindowStyler;
 import com.cylerex.skradio.UI.ThemeColor;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -64,7 +64,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
         ButterKnife.bind(this);
 
         // INVISIBLE keeps the image's space, so the layout does not shift with this setting.
-        uiFrequencyImage.setVisibility(ColorUtils.isFrequencyImageVisible() ? View.VISIBLE : View.INVISIBLE);
+        uiFrequencyImage.setVisibility(ColorUtils.showFrequencyImage() ? View.VISIBLE : View.INVISIBLE);
         // TextView marquee scrolling runs only while the view is selected. Long status and radio
         // names need this to scroll.
         uiStatusInfo.setSelected(true);
@@ -170,7 +170,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.c(ContextCompat.c(getApplicationContext(),
-                    ColorUtils.getColorResId(ThemeColor.primary_regular_color.toString())));
+                    ColorUtils.getColorResource(ThemeColor.primary_regular_color.toString())));
         }
 
         // A fixed id means a new alarm notification replaces the previous one instead of stacking.

@@ -51,7 +51,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
 import com.cylerex.deradio.R;
-import com.cylerex.skradio.Models.AppPreference;
+import app.model.PreferenceEntry;
 import com.cylerex.skradio.Models.Radio;
 import com.cylerex.skradio.MyApplication;
 import com.cylerex.skradio.Services.MediaPlayerService;
@@ -100,41 +100,41 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     private RadiosAdapter radiosAdapter;
     private Toast toast;
 
-    @BindView(R.id.adLayout)
+    @BindView(R.id.ll_ad_layout)
     LinearLayout uiAdLayout;
-    @BindView(R.id.sliding_panel)
+    @BindView(R.id.mspl_sliding_panel)
     MySlidingPaneLayout uiSlidingPanel;
     @BindView(R.id.tv_status_info)
     TextView uiStatusInfo;
     @BindView(R.id.tv_timer_text)
     TextView uiTimerText;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.t_main_toolbar)
     Toolbar uiMainToolbar;
-    @BindView(R.id.img_play_control)
+    @BindView(R.id.iv_play_control)
     ImageView uiPlayControl;
-    @BindView(R.id.img_play_icon)
+    @BindView(R.id.iv_play_control_icon)
     ImageView uiPlayControlIcon;
-    @BindView(R.id.img_quality)
+    @BindView(R.id.iv_quality)
     ImageView uiQuality;
-    @BindView(R.id.ic_arrow_left)
+    @BindView(R.id.iv_arrow_left)
     ImageView uiArrowLeft;
-    @BindView(R.id.ic_arrow_right)
+    @BindView(R.id.iv_arrow_right)
     ImageView uiArrowRight;
-    @BindView(R.id.pager)
+    @BindView(R.id.vp_radios)
     RadiosViewPager uiViewPagerRadios;
-    @BindView(R.id.seekbar_volume)
+    @BindView(R.id.sb_volume_component)
     SeekBar uiVolumeSeekBar;
-    @BindView(R.id.rb_timer)
+    @BindView(R.id.siv_timer)
     SwitchIconView uiTimer;
     @BindView(R.id.tv_alarm_text)
     TextView uiAlarmText;
-    @BindView(R.id.rb_alarm)
+    @BindView(R.id.siv_alarm)
     SwitchIconView uiAlarm;
-    @BindView(R.id.et_radio_search)
+    @BindView(R.id.met_radio_search)
     MaterialEditText uiRadioSearch;
-    @BindView(R.id.img_heart)
+    @BindView(R.id.iv_heart)
     ImageView uiHeart;
-    @BindView(R.id.iv_clear_field_icon)
+    @BindView(R.id.iv_clear)
     ImageView uiClearRadioSearch;
     @BindView(R.id.rv_radios)
     RecyclerView uiRadiosRecyclerView;
@@ -803,6 +803,19 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         setRequestedOrientation(getResources().getConfiguration().orientation);
     }
 
+    /**
+     * The app-open ad covers the screen: the player controls wait until it is gone.
+     */
+    public void onAppOpenAdShown() {
+        lockPlayerControls();
+    }
+
+    public void onAppOpenAdDismissed() {
+        if (!MediaPlayerService.isLoading) {
+            unlockPlayerControls();
+        }
+    }
+
     private void onPlayControlClick(final View view) {
         onClickPlayOrStop(view);
     }
@@ -856,7 +869,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     private static void hideHuaweiDialogForever(MaterialDialog materialDialog, DialogAction dialogAction) {
         // This stores the literal value "1" under a literal key. Code that reads it must use the
         // same strings.
-        new AppPreference("key_huawei_dialog_hidden", "1").save();
+        new PreferenceEntry("key_huawei_dialog_hidden", "1").save();
     }
 
     private void onToolbarNavClick(final View view) {
@@ -871,7 +884,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         uiMainToolbar.setContentDescription(getString(R.string.accessibility_show_radios));
         setSupportActionBar(uiMainToolbar);
         e().a(false);
-        WindowStyler.styleWindow(getWindow(), getApplicationContext());
+        WindowStyler.apply(getWindow(), getApplicationContext());
     }
 
     @Override
@@ -1225,8 +1238,8 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         TextView themeBlackLcdName = dialogView.findViewById(R.id.tv_theme_black_lcd_name);
 
         // Keys are literal strings, so readers elsewhere must use the same text.
-        AppPreference greenThemeBoughtPref = new AppPreference("key_inapp_green_theme");
-        AppPreference blackThemeBoughtPref = new AppPreference("key_inapp_black_theme");
+        PreferenceEntry greenThemeBoughtPref = new PreferenceEntry("key_inapp_green_theme");
+        PreferenceEntry blackThemeBoughtPref = new PreferenceEntry("key_inapp_black_theme");
 
         // The stored value must parse as an integer. Only 1 counts as bought; any other number
         // shows the purchase label and routes the tap to the products screen.

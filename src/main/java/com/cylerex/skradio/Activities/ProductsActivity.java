@@ -24,9 +24,9 @@ import com.cylerex.deradio.R;
 import com.cylerex.skradio.ViewModel.ProductsViewModel;
 import com.cylerex.skradio.ViewModel.view.ProductsView;
 import com.cylerex.skradio.model.Product;
-import com.cylerex.skradio.utils.NetworkUtils;
-import com.cylerex.skradio.utils.ThemeUtils;
-import com.cylerex.skradio.utils.WindowUtils;
+import com.cylerex.skradio.Utils.ColorUtils;
+import com.cylerex.skradio.Utils.NetworkUtils;
+import com.cylerex.skradio.Utils.WindowStyler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -52,7 +52,7 @@ public class ProductsActivity extends ViewModelBaseActivity<ProductsView, Produc
 		super.onCreate(savedInstanceState);
 		// Called before setContentView, so whatever it changes is in place when the layout
 		// inflates.
-		ThemeUtils.applyTheme(this);
+		ColorUtils.applyTheme(this);
 		setContentView(R.layout.activity_products);
 		// Binding must follow setContentView, because the bound fields stay null until the layout
 		// exists.
@@ -67,7 +67,7 @@ public class ProductsActivity extends ViewModelBaseActivity<ProductsView, Produc
 		}
 		
 		uiPurchasesRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
-		WindowUtils.applyWindowStyle(getWindow(), getApplicationContext());
+		WindowStyler.apply(getWindow(), getApplicationContext());
 		
 	}
 	

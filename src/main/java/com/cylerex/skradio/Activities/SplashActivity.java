@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import com.cylerex.deradio.R;
 import com.cylerex.skradio.ViewModel.SplashViewModel;
 import com.cylerex.skradio.ViewModel.view.SplashView;
-import com.cylerex.skradio.utils.NetworkUtils;
-import com.cylerex.skradio.utils.ThemeUtils;
-import com.cylerex.skradio.utils.WindowUtils;
+import com.cylerex.skradio.Utils.ColorUtils;
+import com.cylerex.skradio.Utils.NetworkUtils;
+import com.cylerex.skradio.Utils.WindowStyler;
 
 import mvvm.base.ui.activity.ViewModelBaseActivity;
 
@@ -23,7 +23,7 @@ public class SplashActivity extends ViewModelBaseActivity<SplashView, SplashView
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ThemeUtils.applyTheme(this);
+		ColorUtils.applyTheme(this);
 		setContentView(R.layout.activity_splash);
 		ButterKnife.bind(this);
 		setModelView(this);
@@ -38,7 +38,7 @@ public class SplashActivity extends ViewModelBaseActivity<SplashView, SplashView
 			finish();
 			return;
 		}
-		WindowUtils.applyWindowStyle(getWindow(), getApplicationContext());
+		WindowStyler.apply(getWindow(), getApplicationContext());
 	}
 	
 	@Override

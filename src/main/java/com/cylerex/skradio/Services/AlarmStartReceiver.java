@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylerex.skradio.Activities.AlarmActivity;
-import com.cylerex.skradio.utils.AlarmUtils;
+import com.cylerex.skradio.Utils.AlarmScheduler;
 
 public class AlarmStartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Alarms are rescheduled before the alarm screen opens. The uri and radio_name extras pass
         // through unchanged and may be null.
-        AlarmUtils.rescheduleAlarms(context);
+        AlarmScheduler.rescheduleAlarms(context);
         launchAlarmActivity(context, intent.getStringExtra("uri"), intent.getStringExtra("radio_name"));
     }
 

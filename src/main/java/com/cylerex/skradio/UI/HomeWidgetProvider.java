@@ -14,11 +14,12 @@ import com.cylerex.deradio.R;
 import com.cylerex.skradio.Activities.ProductsActivity;
 import com.cylerex.skradio.Activities.SplashActivity;
 import com.cylerex.skradio.Services.MediaPlayerService;
-import com.cylerex.skradio.b.AlarmHelper;
-import com.cylerex.skradio.b.AlarmScheduler;
-import com.cylerex.skradio.b.AppUtils;
-import com.cylerex.skradio.c.AppPreference;
-import com.cylerex.skradio.c.Radio;
+import com.cylerex.skradio.Utils.AlarmHelper;
+import com.cylerex.skradio.Utils.AlarmScheduler;
+import com.cylerex.skradio.Utils.AppUtils;
+import com.cylerex.skradio.Utils.NetworkUtils;
+import com.cylerex.skradio.Models.Radio;
+import app.model.PreferenceEntry;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class HomeWidgetProvider extends AppWidgetProvider {
      */
     private List<Radio> radioList;
     private Radio currentRadio;
-    private AppPreference fullWidgetSetting;
+    private PreferenceEntry fullWidgetSetting;
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -227,7 +228,7 @@ public class HomeWidgetProvider extends AppWidgetProvider {
     }
 
     private void playCurrentRadio(Context context) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             AlarmHelper.startPlayer(context, currentRadio.getId());
             AppUtils.onRadioPlayed(currentRadio.getName());
         } else {
@@ -332,7 +333,7 @@ public class HomeWidgetProvider extends AppWidgetProvider {
     private boolean isFullWidgetEnabled() {
         // Created once per instance; the stored value must parse as an integer, or parseInt
         // throws, and only 1 enables the full widget.
-        if (fullWidgetSetting == null) fullWidgetSetting = new AppPreference("key_inapp_full_widget");
+        if (fullWidgetSetting == null) fullWidgetSetting = new PreferenceEntry("key_inapp_full_widget");
         return (Integer.parseInt(fullWidgetSetting.getValue()) == 1);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylerex.skradio.Services.MediaPlayerService;
-import com.cylerex.skradio.b.AlarmHelper;
-import com.cylerex.skradio.b.AlarmScheduler;
-import com.cylerex.skradio.b.AppUtils;
+import com.cylerex.skradio.Utils.AlarmHelper;
+import com.cylerex.skradio.Utils.AlarmScheduler;
+import com.cylerex.skradio.Utils.AppUtils;
 import com.google.android.gms.cast.framework.l;
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
 

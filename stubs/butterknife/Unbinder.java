@@ -1,0 +1,7 @@
+// Stand-in for butterknife.Unbinder: releases the views a binding assigned.
+package butterknife;
+
+public interface Unbinder {
+
+    void unbind();
+}

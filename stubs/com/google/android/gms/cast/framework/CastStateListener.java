@@ -1,0 +1,7 @@
+// Stand-in for the Cast framework's cast-state listener.
+package com.google.android.gms.cast.framework;
+
+public interface CastStateListener {
+
+    void onCastStateChanged(int newState);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the MVVM library's view-model base: a view model that is bound to its view.
+package mvvm.base.viewmodel;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class AbstractViewModel<V> {
+
+    private V view;
+
+    /**
+     * Called once after construction with the extras of the activity's intent. The base keeps
+     * nothing; subclasses override it to read their arguments.
+     */
+    public void onCreate(@Nullable Bundle arguments) {
+    }
+
+    /** Stores the view. Subclasses override it and call super first. */
+    public void onBindView(@NonNull V view) {
+        this.view = view;
+    }
+
+    /** The bound view, or null before binding and after the activity is destroyed. */
+    public V getView() {
+        return view;
+    }
+
+    /** Drops the view when its activity is destroyed, so late work does not reach it. */
+    public void clearView() {
+        view = null;
+    }
+}
