@@ -1,13 +1,13 @@
-// Stand-in for material-dialogs' MaterialDialog: a framework Dialog with title, content, custom view and buttons.
+// Stand-in for material-dialogs' MaterialDialog: title, content, custom view, then a row of action buttons.
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,11 +16,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-/**
- * Lays out vertically: title, content, the custom view (in a ScrollView when asked), then a row
- * with a button for each action that has text. A button runs its callback, then dismisses the
- * dialog when auto-dismiss is on.
- */
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.afollestad.materialdialogs.DialogAction.*;
+
 public class MaterialDialog extends Dialog {
 
     public interface SingleButtonCallback {
@@ -28,111 +29,56 @@ public class MaterialDialog extends Dialog {
     }
 
     private final Builder builder;
-    private Button positiveButton;
-    private Button neutralButton;
-    private Button negativeButton;
+    private final Map<DialogAction, Button> buttons = new EnumMap<>(DialogAction.class);
 
-    protected MaterialDialog(Builder builder) {
-        super(builder.context);
-        this.builder = builder;
+    protected MaterialDialog(Builder b) {
+        super(b.context);
+        builder = b;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Context context = builder.context;
-        int padding = dp(context, 24);
-
-        LinearLayout root = new LinearLayout(context);
+        LinearLayout root = new LinearLayout(b.context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, dp(context, 8));
-        if (builder.backgroundColor != null) {
-            root.setBackgroundColor(builder.backgroundColor);
+        int pad = Math.round(24 * b.context.getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad / 3);
+        root.setBackgroundColor(b.backgroundColor);
+        addText(root, b.title, 20, b.titleColor);
+        addText(root, b.content, 16, b.contentColor);
+        View custom = b.customView;
+        if (custom != null && b.wrapInScrollView) {
+            custom = new ScrollView(b.context);
+            ((ScrollView) custom).addView(b.customView);
         }
-
-        if (builder.title != null) {
-            TextView title = new TextView(context);
-            title.setText(builder.title);
-            title.setTextSize(20);
-            title.setPadding(0, 0, 0, dp(context, 16));
-            if (builder.titleColor != null) {
-                title.setTextColor(builder.titleColor);
-            }
-            root.addView(title);
+        if (custom != null) {
+            root.addView(custom);
         }
-        if (builder.content != null) {
-            TextView content = new TextView(context);
-            content.setText(builder.content);
-            content.setTextSize(16);
-            if (builder.contentColor != null) {
-                content.setTextColor(builder.contentColor);
-            }
-            root.addView(content);
-        }
-        if (builder.customView != null) {
-            if (builder.wrapInScrollView) {
-                ScrollView scroll = new ScrollView(context);
-                scroll.addView(builder.customView);
-                root.addView(scroll);
-            } else {
-                root.addView(builder.customView);
+        LinearLayout row = new LinearLayout(b.context);
+        row.setGravity(Gravity.END);
+        for (DialogAction action : List.of(NEUTRAL, NEGATIVE, POSITIVE)) {
+            if (b.texts.containsKey(action)) {
+                Button button = new Button(b.context);
+                button.setText(b.texts.get(action));
+                button.setOnClickListener(v -> onAction(action));
+                row.addView(button);
+                buttons.put(action, button);
             }
         }
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.setGravity(Gravity.END);
-        neutralButton = addButton(buttons, builder.neutralText, DialogAction.NEUTRAL);
-        negativeButton = addButton(buttons, builder.negativeText, DialogAction.NEGATIVE);
-        positiveButton = addButton(buttons, builder.positiveText, DialogAction.POSITIVE);
-        if (buttons.getChildCount() > 0) {
-            root.addView(buttons, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-
+        root.addView(row);
         setContentView(root);
-        if (builder.showListener != null) {
-            setOnShowListener(builder.showListener);
+        setOnShowListener(b.showListener);
+    }
+
+    private static void addText(LinearLayout root, CharSequence text, int size, int color) {
+        if (text != null) {
+            TextView view = new TextView(root.getContext());
+            view.setText(text);
+            view.setTextSize(size);
+            view.setTextColor(color);
+            root.addView(view);
         }
     }
 
-    /** The custom view given to the builder, or null when none. */
-    public View getCustomView() {
-        return builder.customView;
-    }
-
-    /** The button of the action, or null when the builder gave that action no text. */
-    public Button getActionButton(DialogAction which) {
-        switch (which) {
-            case POSITIVE:
-                return positiveButton;
-            case NEUTRAL:
-                return neutralButton;
-            default:
-                return negativeButton;
-        }
-    }
-
-    private Button addButton(LinearLayout row, CharSequence text, DialogAction action) {
-        if (text == null) {
-            return null;
-        }
-        Button button = new Button(getContext());
-        button.setText(text);
-        button.setOnClickListener(v -> onActionClicked(action));
-        row.addView(button);
-        return button;
-    }
-
-    private void onActionClicked(DialogAction action) {
-        SingleButtonCallback callback;
-        switch (action) {
-            case POSITIVE:
-                callback = builder.onPositive;
-                break;
-            case NEUTRAL:
-                callback = builder.onNeutral;
-                break;
-            default:
-                callback = builder.onNegative;
-                break;
-        }
+    /** Runs the action's callback, then dismisses when auto-dismiss is on. */
+    private void onAction(DialogAction action) {
+        SingleButtonCallback callback = builder.callbacks.get(action);
         if (callback != null) {
             callback.onClick(this, action);
         }
@@ -141,85 +87,76 @@ public class MaterialDialog extends Dialog {
         }
     }
 
-    private static int dp(Context context, int value) {
-        return Math.round(value * context.getResources().getDisplayMetrics().density);
+    public View getCustomView() {
+        return builder.customView;
+    }
+
+    /** Null when the builder gave the action no text. */
+    public Button getActionButton(DialogAction which) {
+        return buttons.get(which);
     }
 
     public static class Builder {
 
         protected final Context context;
-        private CharSequence title;
-        private CharSequence content;
-        private CharSequence positiveText;
-        private CharSequence negativeText;
-        private CharSequence neutralText;
-        private SingleButtonCallback onPositive;
-        private SingleButtonCallback onNegative;
-        private SingleButtonCallback onNeutral;
+        private final Map<DialogAction, CharSequence> texts = new EnumMap<>(DialogAction.class);
+        private final Map<DialogAction, SingleButtonCallback> callbacks = new EnumMap<>(DialogAction.class);
+        private CharSequence title, content;
         private DialogInterface.OnShowListener showListener;
-        private boolean autoDismiss = true;
+        private boolean autoDismiss = true, wrapInScrollView;
         private View customView;
-        private boolean wrapInScrollView;
-        private Integer titleColor;
-        private Integer contentColor;
-        private Integer backgroundColor;
+        private int titleColor = Color.BLACK, contentColor = Color.BLACK, backgroundColor = Color.WHITE;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** Title from a string resource. */
         public Builder a(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        /** Content text. */
         public Builder b(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** Content from a string resource. */
         public Builder d(int contentRes) {
-            content = context.getText(contentRes);
+            return b(context.getText(contentRes));
+        }
+
+        private Builder text(DialogAction action, int res) {
+            texts.put(action, context.getText(res));
             return this;
         }
 
-        /** Positive button text. */
-        public Builder f(int positiveTextRes) {
-            positiveText = context.getText(positiveTextRes);
+        public Builder f(int positiveRes) {
+            return text(POSITIVE, positiveRes);
+        }
+
+        public Builder j(int negativeRes) {
+            return text(NEGATIVE, negativeRes);
+        }
+
+        public Builder h(int neutralRes) {
+            return text(NEUTRAL, neutralRes);
+        }
+
+        private Builder callback(DialogAction action, SingleButtonCallback callback) {
+            callbacks.put(action, callback);
             return this;
         }
 
-        /** Negative button text. */
-        public Builder j(int negativeTextRes) {
-            negativeText = context.getText(negativeTextRes);
-            return this;
+        public Builder a(SingleButtonCallback onPositive) {
+            return callback(POSITIVE, onPositive);
         }
 
-        /** Neutral button text. */
-        public Builder h(int neutralTextRes) {
-            neutralText = context.getText(neutralTextRes);
-            return this;
+        public Builder b(SingleButtonCallback onNegative) {
+            return callback(NEGATIVE, onNegative);
         }
 
-        /** Runs when the positive button is pressed. */
-        public Builder a(SingleButtonCallback callback) {
-            onPositive = callback;
-            return this;
-        }
-
-        /** Runs when the negative button is pressed. */
-        public Builder b(SingleButtonCallback callback) {
-            onNegative = callback;
-            return this;
-        }
-
-        /** Runs when the neutral button is pressed. */
-        public Builder c(SingleButtonCallback callback) {
-            onNeutral = callback;
-            return this;
+        public Builder c(SingleButtonCallback onNeutral) {
+            return callback(NEUTRAL, onNeutral);
         }
 
         public Builder a(DialogInterface.OnShowListener listener) {
@@ -227,7 +164,6 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        /** Whether a button press dismisses the dialog after its callback (default true). */
         public Builder b(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
@@ -258,7 +194,7 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        /** Builds the dialog and shows it. */
+        /** Builds and shows the dialog. */
         public MaterialDialog c() {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();

@@ -1,5 +1,4 @@
-// Stand-in for the MVVM library's activity base: creates the activity's view model and binds its
-// view; also carries the few AppCompat calls the activities make, over the framework Activity.
+// Stand-in for the MVVM activity base, over the framework Activity, with the few AppCompat calls used.
 package mvvm.base.ui.activity;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import mvvm.base.viewmodel.AbstractViewModel;
 
@@ -19,37 +17,21 @@ public abstract class ViewModelBaseActivity<V, VM> extends Activity {
 
     private AbstractViewModel<V> viewModel;
 
-    /**
-     * Creates the view model named by the second type argument when it is an AbstractViewModel
-     * and hands it the intent's extras. Any other type (such as Object) means no view model.
-     */
+    /** Creates the view model named by the subclass's second type argument when it is an AbstractViewModel. */
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?> modelClass = findViewModelClass();
-        if (modelClass != null && AbstractViewModel.class.isAssignableFrom(modelClass)) {
+        if (getClass().getGenericSuperclass() instanceof ParameterizedType type
+                && type.getActualTypeArguments()[1] instanceof Class<?> model
+                && AbstractViewModel.class.isAssignableFrom(model)) {
             try {
-                viewModel = (AbstractViewModel<V>) modelClass.getDeclaredConstructor().newInstance();
+                viewModel = (AbstractViewModel<V>) model.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create view model " + modelClass.getName(), e);
+                throw new IllegalStateException(e);
             }
             viewModel.onCreate(getIntent().getExtras());
         }
-    }
-
-    /** The first concrete second type argument given to this base along the class chain. */
-    private Class<?> findViewModelClass() {
-        for (Class<?> type = getClass(); type != null; type = type.getSuperclass()) {
-            Type parent = type.getGenericSuperclass();
-            if (parent instanceof ParameterizedType parameterized
-                    && parameterized.getRawType() instanceof Class<?> raw
-                    && ViewModelBaseActivity.class.isAssignableFrom(raw)
-                    && parameterized.getActualTypeArguments()[1] instanceof Class<?> modelClass) {
-                return modelClass;
-            }
-        }
-        return null;
     }
 
     @Override
@@ -75,10 +57,8 @@ public abstract class ViewModelBaseActivity<V, VM> extends Activity {
         setActionBar(toolbar);
     }
 
-    /** The action bar, or null when the window has none. */
     public ActionBar e() {
-        android.app.ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new ActionBar(actionBar);
+        return new ActionBar(getActionBar());
     }
 
     @SuppressWarnings("deprecation")

@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK entry point: records the start and hands out the rewarded ad.
+// Stand-in for the Mobile Ads entry point: one rewarded ad per application.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,31 +6,21 @@ import android.util.Log;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class MobileAds {
 
-    private static final String TAG = "MobileAds";
-
-    private static boolean started;
-    private static Context rewardedAdOwner;
-    private static RewardedVideoAd rewardedAd;
+    private static final Map<Context, RewardedVideoAd> ADS = new WeakHashMap<>();
 
     private MobileAds() {
     }
 
-    public static synchronized void initialize(Context context) {
-        if (!started) {
-            started = true;
-            Log.i(TAG, "Mobile Ads started (local stand-in, no network)");
-        }
+    public static void initialize(Context context) {
+        Log.i("MobileAds", "Blank ads, no network");
     }
 
-    /** One rewarded ad per application context; a new application gets a new one. */
     public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (rewardedAd == null || rewardedAdOwner != appContext) {
-            rewardedAdOwner = appContext;
-            rewardedAd = new RewardedVideoAd();
-        }
-        return rewardedAd;
+        return ADS.computeIfAbsent(context.getApplicationContext(), c -> new RewardedVideoAd());
     }
 }

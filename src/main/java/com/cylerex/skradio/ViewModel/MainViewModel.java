@@ -62,6 +62,8 @@ public class MainViewModel extends AbstractViewModel<MainView> {
                     break;
                 case MediaPlayerService.ACTION_LOADING_FINISHED:
                     view.unlockPlayerControls();
+                    // The wait is over: the status updater may show the stream's title now.
+                    view.setStatusText("");
                     if (!intent.getBooleanExtra(MediaPlayerService.EXTRA_LOADED, false)) {
                         view.showErrorToast(view.getStringResource(R.string.radio_playback_error));
                     }

@@ -1,4 +1,4 @@
-// Stand-in for the Cast framework's options: the receiver application and the media options.
+// Stand-in for the Cast options: it keeps the receiver id.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
@@ -6,30 +6,25 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions;
 public class CastOptions {
 
     final String receiverApplicationId;
-    final CastMediaOptions castMediaOptions;
 
-    private CastOptions(Builder builder) {
-        receiverApplicationId = builder.receiverApplicationId;
-        castMediaOptions = builder.castMediaOptions;
+    private CastOptions(String id) {
+        receiverApplicationId = id;
     }
 
     public static class Builder {
+        private String id;
 
-        private String receiverApplicationId;
-        private CastMediaOptions castMediaOptions;
-
-        public Builder setReceiverApplicationId(String receiverApplicationId) {
-            this.receiverApplicationId = receiverApplicationId;
+        public Builder setReceiverApplicationId(String id) {
+            this.id = id;
             return this;
         }
 
-        public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
+        public Builder setCastMediaOptions(CastMediaOptions o) {
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(this);
+            return new CastOptions(id);
         }
     }
 }

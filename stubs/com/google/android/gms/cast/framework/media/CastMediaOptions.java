@@ -1,34 +1,22 @@
-// Stand-in for the Cast framework's media options: the media-intent receiver and the notification.
+// Stand-in for the Cast media options: receiver and notification matter only to a real cast session.
 package com.google.android.gms.cast.framework.media;
 
 public class CastMediaOptions {
 
-    final String mediaIntentReceiverClassName;
-    final NotificationOptions notificationOptions;
-
-    private CastMediaOptions(Builder builder) {
-        mediaIntentReceiverClassName = builder.mediaIntentReceiverClassName;
-        notificationOptions = builder.notificationOptions;
+    private CastMediaOptions() {
     }
 
     public static class Builder {
-
-        private String mediaIntentReceiverClassName;
-        private NotificationOptions notificationOptions;
-
-        /** The receiver of media intents, by class name. */
-        public Builder a(String mediaIntentReceiverClassName) {
-            this.mediaIntentReceiverClassName = mediaIntentReceiverClassName;
+        public Builder a(String receiverClassName) {
             return this;
         }
 
-        public Builder setNotificationOptions(NotificationOptions notificationOptions) {
-            this.notificationOptions = notificationOptions;
+        public Builder setNotificationOptions(NotificationOptions options) {
             return this;
         }
 
         public CastMediaOptions build() {
-            return new CastMediaOptions(this);
+            return new CastMediaOptions();
         }
     }
 }

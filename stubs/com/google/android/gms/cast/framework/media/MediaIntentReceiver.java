@@ -1,5 +1,4 @@
-// Stand-in for the Cast framework's media-intent receiver: the toggle-playback action reaches a(l)
-// while a cast session exists.
+// Stand-in for the Cast media-intent receiver: toggle-playback reaches a(l) while a session exists.
 package com.google.android.gms.cast.framework.media;
 
 import android.content.BroadcastReceiver;
@@ -11,23 +10,17 @@ import com.google.android.gms.cast.framework.l;
 
 public class MediaIntentReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_TOGGLE_PLAYBACK =
-            "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK";
+    public static final String ACTION_TOGGLE_PLAYBACK = "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ACTION_TOGGLE_PLAYBACK.equals(intent.getAction())) {
-            l session = CastContext.getSharedInstance(context).getCurrentSession();
-            if (session != null) {
-                a(session);
-            }
+        l session = CastContext.getSharedInstance(context).getCurrentSession();
+        if (ACTION_TOGGLE_PLAYBACK.equals(intent.getAction()) && session != null) {
+            a(session);
         }
     }
 
-    /**
-     * The framework's own toggle of the remote player. This stand-in has no remote player (no cast
-     * device exists here), so there is nothing to toggle; subclasses add their own handling.
-     */
+    /** The remote player's own toggle: there is no remote player here; subclasses add theirs. */
     protected void a(l session) {
     }
 }

@@ -1,25 +1,18 @@
-// Stand-in for the Cast framework's notification options: the activity the notification opens.
+// Stand-in for the Cast notification options: with no cast session there is no notification to set up.
 package com.google.android.gms.cast.framework.media;
 
 public class NotificationOptions {
 
-    final String targetActivityClassName;
-
-    private NotificationOptions(Builder builder) {
-        targetActivityClassName = builder.targetActivityClassName;
+    private NotificationOptions() {
     }
 
     public static class Builder {
-
-        private String targetActivityClassName;
-
-        public Builder setTargetActivityClassName(String targetActivityClassName) {
-            this.targetActivityClassName = targetActivityClassName;
+        public Builder setTargetActivityClassName(String className) {
             return this;
         }
 
         public NotificationOptions build() {
-            return new NotificationOptions(this);
+            return new NotificationOptions();
         }
     }
 }

@@ -1,0 +1,135 @@
+package com.cylerex.skradio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cylerex.skradio.Activities.MainActivity;
+import com.cylerex.skradio.Services.MediaPlayerService;
+
+import database.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * The host's part in tests: a fresh database per test, media the shadow player can open, and the
+ * player service run as Android would run it.
+ */
+public class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<MediaPlayerService> player;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    public Host() {
+        // The app keeps its database for the whole process; each test is a new process here.
+        try {
+            Object lazy = MyApplication.getDatabaseLazy();
+            Field pending = lazy.getClass().getDeclaredField("pending");
+            pending.setAccessible(true);
+            pending.set(lazy, (Supplier<DatabaseHelper>) () -> new DatabaseHelper(app));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MediaPlayerService.isLoading = false;
+        MediaPlayerService.restartRequested = false;
+        // Every stream opens at once; a test makes one fail with ShadowMediaPlayer.addException.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /**
+     * The stream the newest player opened.
+     */
+    public DataSource playing() {
+        return players.get(players.size() - 1).getDataSource();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    public MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        return main;
+    }
+
+    public static String pageTitle(MainActivity main) {
+        return ((TextView) ((ViewGroup) main.getPager().getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    /**
+     * Starts and stops the player service the way the system would for what the app asked.
+     */
+    public void runServices() {
+        for (boolean changed = true; changed; ) {
+            idle();
+            boolean stop = shadowOf(app).getNextStoppedService() != null;
+            changed = stop;
+            if (player != null && (stop || shadowOf(player.get()).isStoppedBySelf())) {
+                ServiceController<MediaPlayerService> stopped = player;
+                player = null;
+                setRunning(false);
+                stopped.destroy();
+                changed = true;
+            }
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (player == null) {
+                    player = Robolectric.buildService(MediaPlayerService.class, intent).create();
+                    setRunning(true);
+                }
+                player.withIntent(intent).startCommand(0, 1);
+                changed = true;
+            }
+        }
+    }
+
+    private void setRunning(boolean running) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, MediaPlayerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
+    }
+
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
