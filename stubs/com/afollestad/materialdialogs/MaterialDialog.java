@@ -1,11 +1,9 @@
-// Stand-in for material-dialogs' MaterialDialog: title, content, custom view, then a row of action buttons.
+// Stand-in for material-dialogs' MaterialDialog: title, content, custom view and action buttons.
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,54 +12,50 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-
 import static com.afollestad.materialdialogs.DialogAction.*;
 
 public class MaterialDialog extends Dialog {
 
     public interface SingleButtonCallback {
-        void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    private final Builder builder;
-    private final Map<DialogAction, Button> buttons = new EnumMap<>(DialogAction.class);
+    private final View customView;
+    private final Button[] buttons = new Button[3];
 
     protected MaterialDialog(Builder b) {
         super(b.context);
-        builder = b;
+        customView = b.customView;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(b.context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int pad = Math.round(24 * b.context.getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad / 3);
+        root.setPadding(60, 60, 60, 20);
         root.setBackgroundColor(b.backgroundColor);
         addText(root, b.title, 20, b.titleColor);
         addText(root, b.content, 16, b.contentColor);
-        View custom = b.customView;
-        if (custom != null && b.wrapInScrollView) {
-            custom = new ScrollView(b.context);
-            ((ScrollView) custom).addView(b.customView);
-        }
-        if (custom != null) {
-            root.addView(custom);
+        if (b.wrapInScrollView) {
+            ScrollView scroll = new ScrollView(b.context);
+            scroll.addView(b.customView);
+            root.addView(scroll);
+        } else if (b.customView != null) {
+            root.addView(b.customView);
         }
         LinearLayout row = new LinearLayout(b.context);
-        row.setGravity(Gravity.END);
-        for (DialogAction action : List.of(NEUTRAL, NEGATIVE, POSITIVE)) {
-            if (b.texts.containsKey(action)) {
-                Button button = new Button(b.context);
-                button.setText(b.texts.get(action));
-                button.setOnClickListener(v -> onAction(action));
-                row.addView(button);
-                buttons.put(action, button);
+        root.addView(row);
+        for (DialogAction action : DialogAction.values()) {
+            int i = action.ordinal();
+            if (b.texts[i] != 0) {
+                buttons[i] = new Button(b.context);
+                buttons[i].setText(b.texts[i]);
+                buttons[i].setOnClickListener(v -> {
+                    b.callbacks[i].onClick(this, action);
+                    if (b.autoDismiss) {
+                        dismiss();
+                    }
+                });
+                row.addView(buttons[i], 0);
             }
         }
-        root.addView(row);
         setContentView(root);
         setOnShowListener(b.showListener);
     }
@@ -76,125 +70,46 @@ public class MaterialDialog extends Dialog {
         }
     }
 
-    /** Runs the action's callback, then dismisses when auto-dismiss is on. */
-    private void onAction(DialogAction action) {
-        SingleButtonCallback callback = builder.callbacks.get(action);
-        if (callback != null) {
-            callback.onClick(this, action);
-        }
-        if (builder.autoDismiss) {
-            dismiss();
-        }
-    }
+    public View getCustomView() { return customView; }
 
-    public View getCustomView() {
-        return builder.customView;
-    }
-
-    /** Null when the builder gave the action no text. */
-    public Button getActionButton(DialogAction which) {
-        return buttons.get(which);
-    }
+    public Button getActionButton(DialogAction which) { return buttons[which.ordinal()]; }
 
     public static class Builder {
 
         protected final Context context;
-        private final Map<DialogAction, CharSequence> texts = new EnumMap<>(DialogAction.class);
-        private final Map<DialogAction, SingleButtonCallback> callbacks = new EnumMap<>(DialogAction.class);
+        private final int[] texts = new int[3];
+        private final SingleButtonCallback[] callbacks = new SingleButtonCallback[3];
         private CharSequence title, content;
         private DialogInterface.OnShowListener showListener;
         private boolean autoDismiss = true, wrapInScrollView;
         private View customView;
-        private int titleColor = Color.BLACK, contentColor = Color.BLACK, backgroundColor = Color.WHITE;
+        private int titleColor, contentColor, backgroundColor;
 
-        public Builder(Context context) {
-            this.context = context;
+        public Builder(Context context) { this.context = context; }
+
+        public Builder a(int res) { title = context.getText(res); return this; }
+        public Builder b(CharSequence text) { content = text; return this; }
+        public Builder d(int res) { return b(context.getText(res)); }
+        public Builder f(int res) { texts[POSITIVE.ordinal()] = res; return this; }
+        public Builder j(int res) { texts[NEGATIVE.ordinal()] = res; return this; }
+        public Builder h(int res) { texts[NEUTRAL.ordinal()] = res; return this; }
+        public Builder a(SingleButtonCallback cb) { callbacks[POSITIVE.ordinal()] = cb; return this; }
+        public Builder b(SingleButtonCallback cb) { callbacks[NEGATIVE.ordinal()] = cb; return this; }
+        public Builder c(SingleButtonCallback cb) { callbacks[NEUTRAL.ordinal()] = cb; return this; }
+        public Builder a(DialogInterface.OnShowListener l) { showListener = l; return this; }
+        public Builder titleColor(int color) { titleColor = color; return this; }
+        public Builder contentColor(int color) { contentColor = color; return this; }
+        public Builder backgroundColor(int color) { backgroundColor = color; return this; }
+
+        /** Whether a button dismisses after its callback. */
+        public Builder b(boolean dismiss) { autoDismiss = dismiss; return this; }
+
+        public Builder customView(View view, boolean wrap) { customView = view; wrapInScrollView = wrap; return this; }
+        public Builder customView(int res, boolean wrap) {
+            return customView(LayoutInflater.from(context).inflate(res, null), wrap);
         }
 
-        public Builder a(int titleRes) {
-            title = context.getText(titleRes);
-            return this;
-        }
-
-        public Builder b(CharSequence content) {
-            this.content = content;
-            return this;
-        }
-
-        public Builder d(int contentRes) {
-            return b(context.getText(contentRes));
-        }
-
-        private Builder text(DialogAction action, int res) {
-            texts.put(action, context.getText(res));
-            return this;
-        }
-
-        public Builder f(int positiveRes) {
-            return text(POSITIVE, positiveRes);
-        }
-
-        public Builder j(int negativeRes) {
-            return text(NEGATIVE, negativeRes);
-        }
-
-        public Builder h(int neutralRes) {
-            return text(NEUTRAL, neutralRes);
-        }
-
-        private Builder callback(DialogAction action, SingleButtonCallback callback) {
-            callbacks.put(action, callback);
-            return this;
-        }
-
-        public Builder a(SingleButtonCallback onPositive) {
-            return callback(POSITIVE, onPositive);
-        }
-
-        public Builder b(SingleButtonCallback onNegative) {
-            return callback(NEGATIVE, onNegative);
-        }
-
-        public Builder c(SingleButtonCallback onNeutral) {
-            return callback(NEUTRAL, onNeutral);
-        }
-
-        public Builder a(DialogInterface.OnShowListener listener) {
-            showListener = listener;
-            return this;
-        }
-
-        public Builder b(boolean autoDismiss) {
-            this.autoDismiss = autoDismiss;
-            return this;
-        }
-
-        public Builder customView(int layoutRes, boolean wrapInScrollView) {
-            return customView(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScrollView);
-        }
-
-        public Builder customView(View view, boolean wrapInScrollView) {
-            customView = view;
-            this.wrapInScrollView = wrapInScrollView;
-            return this;
-        }
-
-        public Builder titleColor(int color) {
-            titleColor = color;
-            return this;
-        }
-
-        public Builder contentColor(int color) {
-            contentColor = color;
-            return this;
-        }
-
-        public Builder backgroundColor(int color) {
-            backgroundColor = color;
-            return this;
-        }
-
-        /** Builds and shows the dialog. */
+        /** Builds and shows. */
         public MaterialDialog c() {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();

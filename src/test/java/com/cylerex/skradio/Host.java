@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cylerex.deradio.R;
 import com.cylerex.skradio.Activities.MainActivity;
 import com.cylerex.skradio.Services.MediaPlayerService;
 
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
@@ -47,8 +51,13 @@ public class Host {
         // The app keeps its database for the whole process; each test is a new process here.
         try {
             Object lazy = MyApplication.getDatabaseLazy();
+            Field value = lazy.getClass().getDeclaredField("value");
             Field pending = lazy.getClass().getDeclaredField("pending");
+            value.setAccessible(true);
             pending.setAccessible(true);
+            if (value.get(lazy) != null) {
+                ((DatabaseHelper) value.get(lazy)).close();
+            }
             pending.set(lazy, (Supplier<DatabaseHelper>) () -> new DatabaseHelper(app));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -117,6 +126,52 @@ public class Host {
         info.service = new ComponentName(app, MediaPlayerService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
+    }
+
+    /**
+     * Idles the main thread until the condition holds, for work that comes back from a thread.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /**
+     * The visible texts under a view, joined with " | ".
+     */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) {
+                all.append(all.length() > 0 ? " | " : "").append(text);
+            }
+        }
+        return all.toString();
+    }
+
+    /**
+     * The radio list's rows as their texts.
+     */
+    public static List<String> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rv_radios);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return rows;
+    }
+
+    public static View row(MainActivity main, int position) {
+        return ((RecyclerView) main.findViewById(R.id.rv_radios)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static MaterialDialog dialog() {

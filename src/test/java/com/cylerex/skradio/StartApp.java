@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylerex.deradio.R;
 import com.cylerex.skradio.Activities.MainActivity;
@@ -46,13 +43,12 @@ public class StartApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("Radio:  " + texts(main.getPager()));
+        System.out.println("Radio:  " + Host.texts(main.getPager()));
         System.out.println("Status: " + ((TextView) main.findViewById(R.id.tv_status_info)).getText());
         System.out.println("Alarm:  " + ((TextView) main.findViewById(R.id.tv_alarm_text)).getText());
         System.out.println("Timer:  " + ((TextView) main.findViewById(R.id.tv_timer_text)).getText());
-        RecyclerView list = main.findViewById(R.id.rv_radios);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            System.out.println("List:   " + texts(list.findViewHolderForAdapterPosition(i).itemView));
+        for (String row : Host.rows(main)) {
+            System.out.println("List:   " + row);
         }
 
         View screen = main.getWindow().getDecorView();
@@ -63,24 +59,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = texts(((ViewGroup) view).getChildAt(i));
-                if (!text.isEmpty()) {
-                    all.append(all.length() > 0 ? " | " : "").append(text);
-                }
-            }
-        }
-        return all.toString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Cast media-intent receiver: toggle-playback reaches a(l) while a session exists.
+// Stand-in for Cast's media receiver: toggle calls a(l).
 package com.google.android.gms.cast.framework.media;
 
 import android.content.BroadcastReceiver;
@@ -14,13 +14,11 @@ public class MediaIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        l session = CastContext.getSharedInstance(context).getCurrentSession();
-        if (ACTION_TOGGLE_PLAYBACK.equals(intent.getAction()) && session != null) {
-            a(session);
+        if (ACTION_TOGGLE_PLAYBACK.equals(intent.getAction())) {
+            a(CastContext.getSharedInstance(context).getCurrentSession());
         }
     }
 
-    /** The remote player's own toggle: there is no remote player here; subclasses add theirs. */
-    protected void a(l session) {
+    protected void a(l s) {
     }
 }
