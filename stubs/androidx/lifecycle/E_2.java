@@ -2,65 +2,34 @@
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.os.Bundle;
 
-/**
- * Counts started activities through the Application's lifecycle callbacks and reports the
- * foreground when the count goes from 0 to 1. The post-callbacks are used so the application's
- * own onActivityStarted has run before observers hear about it.
- */
+/** Reports the foreground when started activities go from 0 to 1, after the app's own callbacks. */
 public final class E_2 implements r_2 {
 
     public static final Companion E = new Companion();
 
-    private final Application application;
+    private final Application app = ActivityThread.currentApplication();
     private final Lifecycle lifecycle = new Lifecycle();
-    private int startedCount;
+    private int started;
 
-    private E_2(Application application) {
-        this.application = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPostStarted(Activity activity) {
-                startedCount++;
-                if (startedCount == 1) {
+    private E_2() {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityPostStarted(Activity a) {
+                if (++started == 1) {
                     lifecycle.dispatchForeground(E_2.this);
                 }
             }
-
-            @Override
-            public void onActivityPostStopped(Activity activity) {
-                startedCount--;
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
+            @Override public void onActivityPostStopped(Activity a) { started--; }
+            @Override public void onActivityCreated(Activity a, Bundle state) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
         });
     }
 
@@ -71,35 +40,16 @@ public final class E_2 implements r_2 {
 
     public static final class Companion {
 
-        private E_2 instance;
+        private E_2 owner;
 
-        private Companion() {
-        }
+        private Companion() { }
 
-        /**
-         * The owner for the running Application. A new Application (a fresh process, or a new
-         * test under Robolectric) gets a new owner.
-         */
+        /** A new Application (e.g. a new test) gets a new owner. */
         public synchronized E_2 a() {
-            Application current = currentApplication();
-            if (instance == null || instance.application != current) {
-                instance = new E_2(current);
+            if (owner == null || owner.app != ActivityThread.currentApplication()) {
+                owner = new E_2();
             }
-            return instance;
-        }
-
-        private static Application currentApplication() {
-            Application app;
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot reach the current application", e);
-            }
-            if (app == null) {
-                throw new IllegalStateException("No application is running yet");
-            }
-            return app;
+            return owner;
         }
     }
 }

@@ -18,51 +18,13 @@ public final class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Content title. */
-        public Builder a(CharSequence title) {
-            builder.setContentTitle(title);
-            return this;
-        }
-
-        /** Content text. */
-        public Builder b(CharSequence text) {
-            builder.setContentText(text);
-            return this;
-        }
-
-        /** Ticker text. */
-        public Builder c(CharSequence ticker) {
-            builder.setTicker(ticker);
-            return this;
-        }
-
-        /** Intent sent when the notification is tapped. */
-        public Builder a(PendingIntent intent) {
-            builder.setContentIntent(intent);
-            return this;
-        }
-
-        /** Small icon resource. */
-        public Builder a(int icon) {
-            builder.setSmallIcon(icon);
-            return this;
-        }
-
-        /** Whether a tap removes the notification. */
-        public Builder c(boolean autoCancel) {
-            builder.setAutoCancel(autoCancel);
-            return this;
-        }
-
-        /** Accent colour (ARGB). */
-        public Builder c(int color) {
-            builder.setColor(color);
-            return this;
-        }
-
-        /** Builds the notification. */
-        public Notification b() {
-            return builder.build();
-        }
+        public Builder a(CharSequence title) { builder.setContentTitle(title); return this; }
+        public Builder b(CharSequence text) { builder.setContentText(text); return this; }
+        public Builder c(CharSequence ticker) { builder.setTicker(ticker); return this; }
+        public Builder a(PendingIntent intent) { builder.setContentIntent(intent); return this; }
+        public Builder a(int smallIcon) { builder.setSmallIcon(smallIcon); return this; }
+        public Builder c(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
+        public Builder c(int color) { builder.setColor(color); return this; }
+        public Notification b() { return builder.build(); }
     }
 }

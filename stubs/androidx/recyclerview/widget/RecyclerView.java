@@ -11,80 +11,50 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds one LinearLayout of rows inside a ScrollView. Whenever an adapter is set (with a layout
- * manager present) or the adapter reports a change, every row is created and bound again.
- */
+/** Rows sit in a LinearLayout; setAdapter and d() create and bind them all anew. */
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
     private final List<ViewHolder> holders = new ArrayList<>();
-    private LayoutManager layoutManager;
     private Adapter<?> adapter;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rows = new LinearLayout(context);
-        rows.setOrientation(LinearLayout.VERTICAL);
-        addView(rows, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(rows);
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
-        // Rows are rebuilt in full on every change, so the size hint changes nothing here.
+        // Only a hint: every change rebuilds all rows.
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-        rebuildRows();
+        rows.setOrientation(layoutManager.getOrientation());
     }
 
     public void setAdapter(Adapter<?> adapter) {
-        if (this.adapter != null) {
-            this.adapter.recyclerView = null;
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.recyclerView = this;
-        }
-        rebuildRows();
+        adapter.list = this;
+        rebuild();
     }
 
     public Adapter<?> getAdapter() {
         return adapter;
     }
 
-    /** The holder bound at the position, or null when there is no such row. */
     public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+        return position < holders.size() ? holders.get(position) : null;
     }
 
-    private void rebuildRows() {
+    private void rebuild() {
         rows.removeAllViews();
         holders.clear();
-        if (adapter != null && layoutManager != null) {
-            rows.setOrientation(layoutManager.getOrientation());
-            addRows(adapter);
-        }
-    }
-
-    private <VH extends ViewHolder> void addRows(Adapter<VH> adapter) {
-        int count = adapter.getItemCount();
-        for (int position = 0; position < count; position++) {
-            VH holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(holder, position);
-            holders.add(holder);
-            rows.addView(holder.itemView);
-        }
+        adapter.addRows(rows, holders);
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
 
-        private RecyclerView recyclerView;
+        private RecyclerView list;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -96,10 +66,19 @@ public class RecyclerView extends ScrollView {
             return 0;
         }
 
-        /** Notifies that the data set changed: the attached list rebuilds its rows. */
+        /** Data changed: the list this adapter is set on rebuilds its rows. */
         public final void d() {
-            if (recyclerView != null) {
-                recyclerView.rebuildRows();
+            if (list != null) {
+                list.rebuild();
+            }
+        }
+
+        private void addRows(ViewGroup rows, List<ViewHolder> holders) {
+            for (int i = 0; i < getItemCount(); i++) {
+                VH holder = onCreateViewHolder(rows, getItemViewType(i));
+                onBindViewHolder(holder, i);
+                holders.add(holder);
+                rows.addView(holder.itemView);
             }
         }
     }
@@ -115,7 +94,6 @@ public class RecyclerView extends ScrollView {
 
     public abstract static class LayoutManager {
 
-        /** LinearLayout.VERTICAL or LinearLayout.HORIZONTAL: how the rows are stacked. */
         public abstract int getOrientation();
     }
 }

@@ -4,12 +4,12 @@ package androidx.viewpager.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPager extends FrameLayout {
+public class ViewPager extends ViewGroup {
 
     public interface OnPageChangeListener {
         void onPageSelected(int position);
@@ -21,6 +21,10 @@ public class ViewPager extends FrameLayout {
     private Object page;
     private float downX;
 
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,7 +32,7 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         adapter.pager = this;
-        show();
+        setCurrentItem(current, false);
     }
 
     public PagerAdapter getAdapter() {
@@ -47,31 +51,37 @@ public class ViewPager extends FrameLayout {
         setCurrentItem(item, true);
     }
 
-    /** Shows the page, clamped to the adapter's range, and tells listeners when it changed. */
+    /** Replaces the shown page with the one at item, clamped; tells listeners when the index changed. */
     public void setCurrentItem(int item, boolean smoothScroll) {
-        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        if (item != current) {
-            current = item;
-            show();
-            listeners.forEach(l -> l.onPageSelected(current));
-        }
-    }
-
-    /** Replaces the shown page with the current one, clamped to the count. */
-    void show() {
         if (page != null) {
             adapter.destroyItem(this, current, page);
-            page = null;
         }
-        current = Math.max(0, Math.min(current, adapter.getCount() - 1));
-        if (adapter.getCount() > 0) {
-            page = adapter.instantiateItem(this, current);
+        int old = current;
+        current = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        page = adapter.getCount() > 0 ? adapter.instantiateItem(this, current) : null;
+        if (current != old) {
+            listeners.forEach(l -> l.onPageSelected(current));
         }
     }
 
     @Override
     public boolean canScrollHorizontally(int direction) {
         return direction > 0 ? current < adapter.getCount() - 1 : direction < 0 && current > 0;
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(widthSpec, heightSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, 0, r - l, b - t);
+        }
     }
 
     @Override
@@ -85,12 +95,13 @@ public class ViewPager extends FrameLayout {
         return true;
     }
 
-    /** A drag longer than a quarter of the width pages on release: left to the next, right to the previous. */
+    /** Whether the finger moved sideways; a release past a quarter width pages: left to next, right to previous. */
     private boolean swipe(MotionEvent ev) {
-        float dx = ev.getX() - downX;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
+        }
+        float dx = ev.getX() - downX;
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
             setCurrentItem(current + (dx < 0 ? 1 : -1));
         }
         return Math.abs(dx) > 20;
