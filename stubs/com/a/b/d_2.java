@@ -45,7 +45,7 @@ public class d_2 extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RatingBar bar = new RatingBar(getActivity());
         bar.setNumStars(5);
-        // Wrapped so the bar keeps its own width and shows exactly five stars.
+        // Wrapped so the bar shows exactly five stars.
         FrameLayout frame = new FrameLayout(getActivity());
         frame.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         return new AlertDialog.Builder(getActivity())
@@ -58,13 +58,14 @@ public class d_2 extends DialogFragment {
 
     private void rate(float rating) {
         Bundle a = getArguments();
-        Intent intent = rating >= 4
-                ? new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + a.getString("package")))
-                : new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + a.getString("email")));
-        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+        boolean high = rating >= 4;
+        Uri uri = Uri.parse(high ? "https://play.google.com/store/apps/details?id=" + a.getString("package")
+                : "mailto:" + a.getString("email"));
+        Intent intent = new Intent(high ? Intent.ACTION_VIEW : Intent.ACTION_SENDTO, uri);
+        if (high || intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
         }
-        report(rating >= 4 ? c_2.a_2.HIGH_RATING_WENT_TO_GOOGLE_PLAY : c_2.a_2.LOW_RATING_GAVE_FEEDBACK, rating);
+        report(high ? c_2.a_2.HIGH_RATING_WENT_TO_GOOGLE_PLAY : c_2.a_2.LOW_RATING_GAVE_FEEDBACK, rating);
     }
 
     private void report(c_2.a_2 action, float rating) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -26,10 +25,10 @@ public class MaterialDialog extends Dialog {
     protected MaterialDialog(Builder b) {
         super(b.context);
         customView = b.customView;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(b.context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(60, 60, 60, 20);
+        int pad = Math.round(24 * b.context.getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad / 3);
         root.setBackgroundColor(b.backgroundColor);
         addText(root, b.title, 20, b.titleColor);
         addText(root, b.content, 16, b.contentColor);
@@ -101,7 +100,7 @@ public class MaterialDialog extends Dialog {
         public Builder contentColor(int color) { contentColor = color; return this; }
         public Builder backgroundColor(int color) { backgroundColor = color; return this; }
 
-        /** Whether a button dismisses after its callback. */
+        /** Whether buttons dismiss after their callback. */
         public Builder b(boolean dismiss) { autoDismiss = dismiss; return this; }
 
         public Builder customView(View view, boolean wrap) { customView = view; wrapInScrollView = wrap; return this; }

@@ -22,13 +22,11 @@ public abstract class AbstractViewModel<V> {
         this.view = view;
     }
 
-    /** The bound view, or null before binding and after the activity is destroyed. */
     public V getView() {
         return view;
     }
 
-    /** Drops the view when its activity is destroyed, so late work does not reach it. */
-    public void clearView() {
-        view = null;
+    /** Called when the activity is destroyed; subclasses override it to stop pending work. */
+    public void onDestroy() {
     }
 }

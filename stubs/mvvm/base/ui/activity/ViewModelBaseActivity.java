@@ -37,7 +37,7 @@ public abstract class ViewModelBaseActivity<V, VM> extends Activity {
     @Override
     protected void onDestroy() {
         if (viewModel != null) {
-            viewModel.clearView();
+            viewModel.onDestroy();
         }
         super.onDestroy();
     }

@@ -51,7 +51,7 @@ public class AlarmPresenter extends AbstractViewModel<AlarmView> {
         @Override
         public void onReceive(Context context, Intent intent) {
             Radio radio = AppUtils.findRadioById(radioId, Radio.getLocalRadios());
-            if (getView() != null && radio != null) {
+            if (radio != null) {
                 getView().setStatusInfo(radio.getStreamTitle());
             }
         }

@@ -385,18 +385,14 @@ public class MainViewModel extends AbstractViewModel<MainView> {
         shutdownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (getView() != null) {
-                    getView().showTimerRemaining(millisUntilFinished);
-                }
+                getView().showTimerRemaining(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
                 shutdownTimer = null;
                 stopPlayback();
-                if (getView() != null) {
-                    getView().resetTimerText();
-                }
+                getView().resetTimerText();
             }
         }.start();
     }

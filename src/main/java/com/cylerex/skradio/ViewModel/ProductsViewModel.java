@@ -91,17 +91,13 @@ public class ProductsViewModel extends AbstractViewModel<ProductsView> {
     }
 
     private void onPurchasesUpdated(int responseCode, List<String> purchasedProductIds) {
-        ProductsView view = getView();
-        if (view == null) {
-            return;
-        }
         if (responseCode == BillingClient.OK) {
             for (String productId : purchasedProductIds) {
                 new PreferenceEntry("key_inapp_" + productId, "1").save();
             }
             initProductsAdapter(false);
         } else {
-            Activity activity = view.getActivity();
+            Activity activity = getView().getActivity();
             a.a.a.b_2.c(activity, activity.getString(R.string.purchase_not_completed)).show();
         }
     }

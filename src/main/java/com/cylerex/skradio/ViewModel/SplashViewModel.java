@@ -17,6 +17,7 @@ import mvvm.base.viewmodel.AbstractViewModel;
 public class SplashViewModel extends AbstractViewModel<SplashView> {
 
     private static final long SPLASH_DELAY_MS = 1500;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onBindView(@NonNull SplashView view) {
@@ -25,14 +26,14 @@ public class SplashViewModel extends AbstractViewModel<SplashView> {
         PreferenceEntry launches = new PreferenceEntry("key_total_app_launches");
         launches.setValue(String.valueOf(Integer.parseInt(launches.getValue()) + 1));
         launches.save();
-        new Handler(Looper.getMainLooper()).postDelayed(this::proceed, SPLASH_DELAY_MS);
+        handler.postDelayed(view::proceedAfterSplash, SPLASH_DELAY_MS);
     }
 
-    private void proceed() {
-        // A splash that was closed meanwhile has no view left.
-        SplashView view = getView();
-        if (view != null) {
-            view.proceedAfterSplash();
-        }
+    /**
+     * A splash closed before its delay ran out goes no further.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Cast context, one per application, set up by the manifest's options provider;
-// no device is ever found unless a test calls setCastState.
+// Stand-in for the Cast context, one per app, set up by the manifest's options provider; no device until setCastState.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
