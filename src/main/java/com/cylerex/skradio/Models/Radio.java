@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import app.model.DbEntity;
+import app.model.PreferenceEntry;
 
 import com.cylerex.deradio.R;
 import com.cylerex.skradio.MyApplication;
@@ -125,6 +126,13 @@ public class Radio extends DbEntity {
         values.put("favourite", favourite ? 1 : 0);
         values.put("own", own ? 1 : 0);
         return values;
+    }
+
+    /**
+     * The stream to play: HQ or LQ by "key_high_quality".
+     */
+    public String getStreamUrl() {
+        return PreferenceEntry.Companion.isFlagSet("key_high_quality") ? urlHq : urlLq;
     }
 
     public String getName() {

@@ -7,8 +7,6 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.model.PreferenceEntry;
-
 import com.cylerex.skradio.Models.Radio;
 import com.cylerex.skradio.Utils.AlarmHelper;
 import com.cylerex.skradio.Utils.AlarmScheduler;
@@ -48,6 +46,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     private MediaPlayer player;
     private Radio radio;
+    private String url;
     private Thread metadataReader;
     private volatile HttpURLConnection metadataConnection;
 
@@ -63,11 +62,12 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             stopSelf();
             return START_NOT_STICKY;
         }
-        play(PreferenceEntry.Companion.isFlagSet("key_high_quality") ? radio.getUrlHq() : radio.getUrlLq());
+        url = radio.getStreamUrl();
+        play();
         return START_NOT_STICKY;
     }
 
-    private void play(String url) {
+    private void play() {
         releasePlayer();
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder()
@@ -93,7 +93,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         isLoading = false;
         send(new Intent(ACTION_LOADING_FINISHED).putExtra(EXTRA_LOADED, true));
         send(new Intent(ACTION_PLAYER_STARTED));
-        String url = PreferenceEntry.Companion.isFlagSet("key_high_quality") ? radio.getUrlHq() : radio.getUrlLq();
+        String url = this.url;
         int radioId = radio.getId();
         metadataReader = new Thread(() -> readMetadata(url, radioId));
         metadataReader.start();

@@ -423,8 +423,7 @@ public class MainViewModel extends AbstractViewModel<MainView> {
     public TimePickerDialog.OnTimeSetListener getAlarmTimeSetListener() {
         return (dialog, hourOfDay, minute, second) -> {
             Radio radio = getCurrentRadio();
-            AppUtils.setAlarm(AppUtils.getAlarmTime(hourOfDay, minute), String.valueOf(radio.getId()),
-                    isHighQuality() ? radio.getUrlHq() : radio.getUrlLq());
+            AppUtils.setAlarm(AppUtils.getAlarmTime(hourOfDay, minute), String.valueOf(radio.getId()), radio.getStreamUrl());
             AlarmScheduler.schedule(context, hourOfDay, minute, 0);
             getView().showAlarmTime(hourOfDay, minute);
         };
