@@ -45,8 +45,7 @@ public class AppStartTest {
         assertEquals("1", new PreferenceEntry("key_total_app_launches").getValue());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TextView title = (TextView) ((android.view.ViewGroup) main.getPager().getChildAt(0)).getChildAt(0);
-        assertEquals("Deutschlandfunk", title.getText().toString());
+        assertEquals("Deutschlandfunk", Host.pageTitle(main));
     }
 
     @Test
