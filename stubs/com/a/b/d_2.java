@@ -1,4 +1,4 @@
-// Stand-in for the rating dialog: 4+ stars open the store page, fewer a feedback mail.
+// Stand-in for the rating dialog: 4+ stars open the store page and stop the asking, fewer a feedback mail.
 package com.a.b;
 
 import android.app.AlertDialog;
@@ -64,6 +64,9 @@ public class d_2 extends DialogFragment {
         Intent intent = new Intent(high ? Intent.ACTION_VIEW : Intent.ACTION_SENDTO, uri);
         if (high || intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
+        }
+        if (high) {
+            e.a(getActivity(), false);
         }
         report(high ? c_2.a_2.HIGH_RATING_WENT_TO_GOOGLE_PLAY : c_2.a_2.LOW_RATING_GAVE_FEEDBACK, rating);
     }

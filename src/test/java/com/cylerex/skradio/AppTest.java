@@ -184,14 +184,16 @@ public class AppTest {
     }
 
     @Test
-    public void ratingIsAskedOnceDueAndALowRatingStopsIt() {
-        host.app.getSharedPreferences("rating_dialog", 0).edit().putInt("launches", 24).putLong("first", 1).commit();
-        host.main();
-        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
-        findRatingBar(rating.getWindow().getDecorView()).setRating(2);
-        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        assertFalse(com.a.b.e.a(host.app, 0, 0));
+    public void ratingIsAskedOnceDueAndALowOrHighRatingStopsIt() {
+        for (float stars : new float[] {2, 5}) {
+            host.app.getSharedPreferences("rating_dialog", 0).edit().clear().putInt("launches", 24).putLong("first", 1).commit();
+            host.main();
+            AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+            findRatingBar(rating.getWindow().getDecorView()).setRating(stars);
+            rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle();
+            assertFalse(com.a.b.e.a(host.app, 0, 0));
+        }
     }
 
     private static RatingBar findRatingBar(View view) {
