@@ -30,10 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -186,5 +192,27 @@ public class Host {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * A radio stream for the metadata reader: ICY blocks announcing whatever the title holds.
+     */
+    public static void serveIcy(ServerSocket server, AtomicReference<String> title) {
+        try (Socket client = server.accept()) {
+            OutputStream out = client.getOutputStream();
+            out.write("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\nicy-metaint: 8\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            while (true) {
+                byte[] meta = new byte[64];
+                byte[] text = ("StreamTitle='" + title.get() + "';").getBytes(StandardCharsets.UTF_8);
+                System.arraycopy(text, 0, meta, 0, text.length);
+                out.write(new byte[8]);
+                out.write(4);
+                out.write(meta);
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // The player hung up.
+        }
     }
 }

@@ -30,12 +30,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -146,7 +144,7 @@ public class PlayerTest {
     public void statusLineShowsTheStreamTitle() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             String url = "http://127.0.0.1:" + server.getLocalPort() + "/radio";
-            Thread icy = new Thread(() -> serveIcy(server));
+            Thread icy = new Thread(() -> Host.serveIcy(server, new AtomicReference<>("Artist - Song")));
             icy.start();
             MyApplication.companion.getDatabase().save(new Radio(0, "Local", url, url, false, true));
             MainActivity main = host.main();
@@ -164,25 +162,6 @@ public class PlayerTest {
             Host.click(main.findViewById(R.id.iv_play_control));
             host.runServices();
             assertEquals("Local", local.getStreamTitle());
-        }
-    }
-
-    private static void serveIcy(ServerSocket server) {
-        try (Socket client = server.accept()) {
-            OutputStream out = client.getOutputStream();
-            out.write("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\nicy-metaint: 8\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            byte[] meta = new byte[32];
-            byte[] text = "StreamTitle='Artist - Song';".getBytes(StandardCharsets.UTF_8);
-            System.arraycopy(text, 0, meta, 0, text.length);
-            while (true) {
-                out.write(new byte[8]);
-                out.write(2);
-                out.write(meta);
-                out.flush();
-                Thread.sleep(100);
-            }
-        } catch (IOException | InterruptedException e) {
-            // The player hung up.
         }
     }
 

@@ -27,6 +27,7 @@ import com.cylerex.deradio.R;
 import com.cylerex.skradio.Activities.AlarmActivity;
 import com.cylerex.skradio.Activities.MainActivity;
 import com.cylerex.skradio.Activities.SplashActivity;
+import com.cylerex.skradio.Models.Radio;
 import com.cylerex.skradio.Services.AlarmStartReceiver;
 import com.cylerex.skradio.Utils.AlarmScheduler;
 
@@ -38,8 +39,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerAlarmTest {
@@ -162,11 +166,22 @@ public class TimerAlarmTest {
     }
 
     @Test
-    public void alarmRingsOnItsRadioAtTheKeptVolumeAndStops() {
+    public void alarmRingsOnItsRadioAtTheKeptVolumeShowsItsTitlesAndStops() throws Exception {
         new PreferenceEntry("key_volume", "5").save();
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        AtomicReference<String> title = new AtomicReference<>("Morning Show");
+        new Thread(() -> Host.serveIcy(server, title)).start();
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/radio";
+        MyApplication.companion.getDatabase().save(new Radio(0, "Local", url, url, false, true));
         AlarmActivity alarm = ring();
-        assertEquals("Deutschlandfunk", ((TextView) alarm.findViewById(R.id.tv_radio_name)).getText().toString());
-        assertEquals("Deutschlandfunk", ((TextView) alarm.findViewById(R.id.tv_status_info)).getText().toString());
+        TextView status = alarm.findViewById(R.id.tv_status_info);
+        assertEquals("Local", ((TextView) alarm.findViewById(R.id.tv_radio_name)).getText().toString());
+        Host.await(() -> status.getText().toString().equals("Morning Show"));
+        assertEquals("Morning Show", status.getText().toString());
+        title.set("News");
+        Host.await(() -> status.getText().toString().equals("News"));
+        assertEquals("News", status.getText().toString());
+        server.close();
         assertEquals(5, ((android.media.AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());

@@ -36,6 +36,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     public static final String ACTION_LOADING_FINISHED = "ACTION.SERVICE.LOADING.FINISHED";
     public static final String ACTION_PLAYER_STARTED = "ACTION.MEDIA.PLAYER.STARTED";
     public static final String ACTION_PLAYER_FINISHED = "ACTION.MEDIA.PLAYER.FINISHED";
+    /**
+     * Sent when the stream announces a title other than the one before it.
+     */
+    public static final String ACTION_TITLE_CHANGED = "ACTION.MEDIA.PLAYER.TITLE.CHANGED";
     private static final String TAG = "MediaPlayerService";
 
     public static volatile boolean isLoading;
@@ -148,8 +152,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     }
 
     /**
-     * Asks the stream for ICY metadata and keeps each announced title for the radio until
-     * interrupted. A stream without metadata leaves the title to the radio's name.
+     * Asks the stream for ICY metadata and keeps each announced title for the radio, telling the
+     * app's package of each new one, until interrupted. A stream without metadata leaves the title to the radio's name.
      */
     private void readMetadata(String url, int radioId) {
         HttpURLConnection connection = null;
@@ -162,10 +166,13 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 return;
             }
             InputStream in = new BufferedInputStream(connection.getInputStream());
+            String last = null;
             while (!Thread.currentThread().isInterrupted()) {
                 String title = parseStreamTitle(readMetadataBlock(in, metaInterval));
-                if (title != null && !Thread.currentThread().isInterrupted()) {
+                if (title != null && !title.equals(last) && !Thread.currentThread().isInterrupted()) {
                     Radio.setStreamTitle(radioId, title);
+                    send(new Intent(ACTION_TITLE_CHANGED));
+                    last = title;
                 }
             }
         } catch (IOException e) {

@@ -85,6 +85,7 @@ public class AlarmPresenter extends AbstractViewModel<AlarmView> {
         }
         IntentFilter filter = new IntentFilter(MediaPlayerService.ACTION_PLAYER_STARTED);
         filter.addAction(MediaPlayerService.ACTION_LOADING_FINISHED);
+        filter.addAction(MediaPlayerService.ACTION_TITLE_CHANGED);
         context.registerReceiver(playerReceiver, filter);
         listening = true;
         AlarmHelper.startPlayer(context, radioId);
