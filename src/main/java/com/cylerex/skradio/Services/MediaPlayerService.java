@@ -153,7 +153,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     /**
      * Asks the stream for ICY metadata and keeps each announced title for the radio, telling the
-     * app's package of each new one, until interrupted. A stream without metadata leaves the title to the radio's name.
+     * app's package of each new one, until interrupted. A stream without metadata leaves the title
+     * to the radio's name.
      */
     private void readMetadata(String url, int radioId) {
         HttpURLConnection connection = null;
