@@ -25,14 +25,18 @@ import com.cylerex.skradio.Utils.AlarmScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,18 @@ public class PlayerTest {
             host.runServices();
             assertEquals("Local", local.getStreamTitle());
         }
+    }
+
+    @Test
+    public void closingTheScreenEndsItsStatusUpdater() throws InterruptedException {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread updater = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !threads.contains(t) && t.getClass().getEnclosingClass() == MainActivity.class)
+                .findFirst().get();
+        screen.destroy();
+        updater.join(2000);
+        assertFalse(updater.isAlive());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class WidgetTest {
 
     private View widget(boolean full) {
         new PreferenceEntry("key_inapp_full_widget", full ? "1" : "0").save();
+        // As on a device, each update replaces the whole widget view.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         widget = widgets.createWidget(HomeWidgetProvider.class, full ? R.layout.full_home_widget : R.layout.free_home_widget);
         return widgets.getViewFor(widget);
     }
@@ -75,6 +77,8 @@ public class WidgetTest {
         press(R.id.b_play_radio);
         assertTrue(AppUtils.isServiceRunning(MediaPlayerService.class));
         assertEquals(R.drawable.widget_stop_icon, playIcon());
+        assertEquals(bundled.get(0).getName(), radioName());
+        assertTrue(widgets.getViewFor(widget).findViewById(R.id.b_next_radio).hasOnClickListeners());
         press(R.id.b_play_radio);
         assertFalse(AppUtils.isServiceRunning(MediaPlayerService.class));
         assertEquals(R.drawable.widget_play_icon, playIcon());
@@ -106,6 +110,12 @@ public class WidgetTest {
         // A saved radio that is no favourite joins the cycle at its end.
         AlarmScheduler.saveRadioId(host.app, 2);
         press(R.id.b_next_radio);
+        assertEquals(bundled.get(0).getName(), radioName());
+
+        // Stopped, the buttons still work after a change.
+        press(R.id.b_play_radio);
+        press(R.id.b_prev_radio);
+        press(R.id.b_prev_radio);
         assertEquals(bundled.get(0).getName(), radioName());
     }
 

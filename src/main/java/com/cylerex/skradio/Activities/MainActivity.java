@@ -99,6 +99,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     MaterialDialog dialog;
     private RadiosAdapter radiosAdapter;
     private Toast toast;
+    private Thread statusUpdater;
 
     @BindView(R.id.ll_ad_layout)
     LinearLayout uiAdLayout;
@@ -573,7 +574,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 0,
                 getResources().getDimensionPixelSize(R.dimen.padding_lr_radio_slider_item),
                 0);
-        titleTextView.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleTextView.setText(radioName);
         titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -800,7 +801,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         uiQuality.setOnClickListener(null);
         uiArrowLeft.setOnClickListener(null);
         uiArrowRight.setOnClickListener(null);
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
     /**
@@ -1036,8 +1037,8 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @Override
     public void startStatusUpdater() {
-        // Refreshes the status text once a second until interrupted
-        Thread thread = new Thread() {
+        // Refreshes the status text once a second until interrupted, which onDestroy does
+        statusUpdater = new Thread() {
             @Override
             public void run() {
                 try {
@@ -1068,7 +1069,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 }
             }
         };
-        thread.start();
+        statusUpdater.start();
     }
 
     @OnClick
@@ -1346,6 +1347,9 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     public void onDestroy() {
         if (rewardedAd != null) {
             rewardedAd.c(this);
+        }
+        if (statusUpdater != null) {
+            statusUpdater.interrupt();
         }
         super.onDestroy();
     }

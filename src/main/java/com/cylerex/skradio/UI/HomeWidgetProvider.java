@@ -193,17 +193,27 @@ public class HomeWidgetProvider extends AppWidgetProvider {
     }
 
     private void showPlayingState(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        refreshCurrentRadio();
         for (int appWidgetId : appWidgetIds) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.full_home_widget);
+            // updateAppWidget replaces the whole view, so the name and every button are bound again.
+            bindRadioName(context, views, currentRadio);
             bindStopButton(context, views);
+            bindPrevButton(context, views);
+            bindNextButton(context, views);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
 
     private void showStoppedState(Context context, AppWidgetManager appWidgetManger, int[] appWidgetIds) {
+        refreshCurrentRadio();
         for (int appWidgetId : appWidgetIds) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.full_home_widget);
+            // updateAppWidget replaces the whole view, so the name and every button are bound again.
+            bindRadioName(context, views, currentRadio);
             bindPlayButton(context, views);
+            bindPrevButton(context, views);
+            bindNextButton(context, views);
             appWidgetManger.updateAppWidget(appWidgetId, views);
         }
     }
@@ -285,9 +295,17 @@ public class HomeWidgetProvider extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, HomeWidgetProvider.class));
         for (int appWidgetId : appWidgetIds) {
-            // Only the name is rebound here; the layout follows the current full-widget setting.
+            // The layout follows the current full-widget setting; updateAppWidget replaces the
+            // whole view, so its buttons are bound with the name.
             RemoteViews views = new RemoteViews(context.getPackageName(), currentLayoutId());
             bindRadioName(context, views, currentRadio);
+            if (isFullWidgetEnabled()) {
+                bindPlayStopButton(context, views);
+                bindPrevButton(context, views);
+                bindNextButton(context, views);
+            } else {
+                bindLockedClick(context, views);
+            }
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

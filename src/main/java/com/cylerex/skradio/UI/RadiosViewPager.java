@@ -24,4 +24,10 @@ public class RadiosViewPager extends androidx.k.a.b_2 {
         // When locked, the touch is reported as unhandled so the pager does not page.
         return !locked && super.onTouchEvent(ev);
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Nor is a drag taken from a child while locked.
+        return !locked && super.onInterceptTouchEvent(ev);
+    }
 }
