@@ -1,6 +1,6 @@
 package app.model;
 
-import O7.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.ContentValues;
 
@@ -125,7 +125,7 @@ public final class PreferenceEntry extends DbEntity {
         private Companion() {
         }
 
-        public Companion(h_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

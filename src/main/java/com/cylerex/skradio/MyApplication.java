@@ -2,8 +2,8 @@ package com.cylerex.skradio;
 
 import app.prefs.AppPreferences;
 
-import A7.h_2;
-import A7.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import ads.AdsInitializer;
 
@@ -11,7 +11,8 @@ import analytics.EventTracker;
 
 import app.model.PreferenceEntry;
 
-import O7.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,7 +47,7 @@ public final class MyApplication extends Application implements e_2, Application
      * Built on first use, which must come after onCreate has set appContext, because the helper is
      * constructed from it.
      */
-    private static final h_2 databaseLazy = i_2.b(()->{
+    private static final Lazy databaseLazy = LazyKt.lazy(()->{
         return new DatabaseHelper(MyApplication.companion.getAppContext());
     });
 
@@ -63,7 +64,7 @@ public final class MyApplication extends Application implements e_2, Application
         return (MyApplication) appContext;
     }
 
-    public static final h_2 getDatabaseLazy() {
+    public static final Lazy getDatabaseLazy() {
         return databaseLazy;
     }
 
@@ -94,7 +95,7 @@ public final class MyApplication extends Application implements e_2, Application
 
     @Override
     public void U(r_2 owner) {
-        p_2.f(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
 
         // Never decremented, so this counts every call since the process started.
         startedCount++;
@@ -124,12 +125,12 @@ public final class MyApplication extends Application implements e_2, Application
 
     @Override
     public void onActivityCreated(@NotNull Activity activity, Bundle savedstate){
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStarted(@NotNull Activity activity) {
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The most recently started activity is the one ads load and show in.
         this.currentActivity = activity;
     }
@@ -137,29 +138,29 @@ public final class MyApplication extends Application implements e_2, Application
     @Override
     public void onActivityResumed(@NotNull Activity activity){
 
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(@NotNull Activity activity){
 
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStopped(@NotNull Activity activity){
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outstate){
-        p_2.f(activity, "activity");
-        p_2.f(outstate, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outstate, "outState");
     }
 
     @Override
     public void onActivityDestroyed(@NotNull Activity activity){
-        p_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     private boolean shouldShowAppOpenAd() {
@@ -223,14 +224,14 @@ public final class MyApplication extends Application implements e_2, Application
                     }
 
                     public void onAdLoaded(@NonNull i5.a_2 ad) {
-                        p_2.f(ad, "ad");
+                        Intrinsics.checkNotNullParameter(ad, "ad");
                         loadedAd = ad;
                         isLoading = false;
                     }
 
                     @Override
                     public void a(@NonNull m_2 loadAdError) {
-                        p_2.f(loadAdError, "loadAdError");
+                        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
 
                         isLoading = false;
                     }
@@ -277,7 +278,7 @@ public final class MyApplication extends Application implements e_2, Application
 
                         @Override
                         public void c(@NonNull g5.b_2 adError) {
-                            p_2.f(adError, "adError");
+                            Intrinsics.checkNotNullParameter(adError, "adError");
 
                             // Same cleanup and reload as b(), but MainActivity is not notified.
                             loadedAd = null;
@@ -314,11 +315,11 @@ public final class MyApplication extends Application implements e_2, Application
         }
 
         public final void setAppContext(Context context) {
-            p_2.f(context, "<set-?>");
+            Intrinsics.checkNotNullParameter(context, "<set-?>");
             appContext = context;
         }
 
-        public AppCompanion(O7.h_2 $constructor_marker) {
+        public AppCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

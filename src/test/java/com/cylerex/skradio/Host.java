@@ -23,6 +23,9 @@ import com.cylerex.skradio.Services.MediaPlayerService;
 
 import database.DatabaseHelper;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -41,7 +44,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 /**
  * The host's part in tests: a fresh database per test, media the shadow player can open, and the
@@ -56,15 +58,16 @@ public class Host {
     public Host() {
         // The app keeps its database for the whole process; each test is a new process here.
         try {
-            Object lazy = MyApplication.getDatabaseLazy();
-            Field value = lazy.getClass().getDeclaredField("value");
-            Field pending = lazy.getClass().getDeclaredField("pending");
+            Lazy lazy = MyApplication.getDatabaseLazy();
+            Field value = lazy.getClass().getDeclaredField("_value");
+            Field initializer = lazy.getClass().getDeclaredField("initializer");
             value.setAccessible(true);
-            pending.setAccessible(true);
-            if (value.get(lazy) != null) {
-                ((DatabaseHelper) value.get(lazy)).close();
+            initializer.setAccessible(true);
+            if (lazy.isInitialized()) {
+                ((DatabaseHelper) lazy.getValue()).close();
             }
-            pending.set(lazy, (Supplier<DatabaseHelper>) () -> new DatabaseHelper(app));
+            value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+            initializer.set(lazy, (Function0<DatabaseHelper>) () -> new DatabaseHelper(app));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
