@@ -20,9 +20,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cylerex.skradio.Activities.MainActivity;
 
@@ -34,10 +34,10 @@ import database.DatabaseHelper;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Counts U calls and tracks the last started activity. The first call only loads an app-open ad;
+ * Counts onStart calls and tracks the last started activity. The first call only loads an app-open ad;
  * later calls show it.
  */
-public final class MyApplication extends Application implements e_2, Application.ActivityLifecycleCallbacks {
+public final class MyApplication extends Application implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private int startedCount = 0;
     private Activity currentActivity = null;
@@ -69,32 +69,32 @@ public final class MyApplication extends Application implements e_2, Application
     }
 
     @Override
-    public void D(r_2 owner) {
-        e_2.super.D(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void K(r_2 owner) {
-        e_2.super.K(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void e(r_2 owner) {
-        e_2.super.e(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void f(r_2 owner) {
-        e_2.super.f(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void m(r_2 owner) {
-        e_2.super.m(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void U(r_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
 
         // Never decremented, so this counts every call since the process started.
@@ -180,7 +180,7 @@ public final class MyApplication extends Application implements e_2, Application
         // Must run first, because the lazy database and AppPreferences read the context through
         // the companion.
         companion.setAppContext(this);
-        E_2.E.a().v().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerActivityLifecycleCallbacks(this);
 
         new AdsInitializer().setup(this).initialize(companion.getAppContext());

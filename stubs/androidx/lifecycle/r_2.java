@@ -1,7 +1,0 @@
-// Stand-in for androidx.lifecycle.LifecycleOwner: something that has a Lifecycle.
-package androidx.lifecycle;
-
-public interface r_2 {
-
-    Lifecycle v();
-}
