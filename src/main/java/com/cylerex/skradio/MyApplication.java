@@ -26,8 +26,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cylerex.skradio.Activities.MainActivity;
 
-import g5.g_2;
-import g5.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import database.DatabaseHelper;
 
@@ -192,7 +195,7 @@ public final class MyApplication extends Application implements DefaultLifecycle
      * Handles loading, showing, and retry logic
      */
     private final class AppOpenAdManager {
-        private i5.a_2 loadedAd;
+        private AppOpenAd loadedAd;
         private boolean isLoading = false;
         private boolean isShowing = false;
 
@@ -210,27 +213,23 @@ public final class MyApplication extends Application implements DefaultLifecycle
             }
             isLoading = true;
 
-            g_2 request = new g_2.a_2().g();
+            AdRequest request = new AdRequest.Builder().build();
             String adUnitId = "<APP_OPEN_AD_UNIT_ID>";
 
-            i5.a_2.a(
+            AppOpenAd.load(
                 context,
                 adUnitId,
                 request,
-                new i5.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(Object loaded) {
-                        onAdLoaded((i5.a_2) loaded);
-                    }
-
-                    public void onAdLoaded(@NonNull i5.a_2 ad) {
+                    public void onAdLoaded(@NonNull AppOpenAd ad) {
                         Intrinsics.checkNotNullParameter(ad, "ad");
                         loadedAd = ad;
                         isLoading = false;
                     }
 
                     @Override
-                    public void a(@NonNull m_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
 
                         isLoading = false;
@@ -251,19 +250,19 @@ public final class MyApplication extends Application implements DefaultLifecycle
 
             MyApplication application = MyApplication.this;
 
-            i5.a_2 ad = loadedAd;
+            AppOpenAd ad = loadedAd;
             if (ad != null) {
                 // The callbacks are attached before the ad is shown.
-                ad.b(
-                    new g5.l_2() {
+                ad.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Restarts the one-hour interval that isRefreshDue checks.
                             AppPreferences.instance.saveRefreshTime(application);
                             if(activity instanceof MainActivity) ((MainActivity) activity).onAppOpenAdShown();
                         }
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Drops the used ad and requests a new one, so a later call has one
                             // ready.
                             loadedAd = null;
@@ -277,10 +276,10 @@ public final class MyApplication extends Application implements DefaultLifecycle
                         }
 
                         @Override
-                        public void c(@NonNull g5.b_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             Intrinsics.checkNotNullParameter(adError, "adError");
 
-                            // Same cleanup and reload as b(), but MainActivity is not notified.
+                            // Same cleanup and reload as on dismissal, but MainActivity is not notified.
                             loadedAd = null;
                             isShowing = false;
 
@@ -290,11 +289,11 @@ public final class MyApplication extends Application implements DefaultLifecycle
                 );
             }
 
-            // Set before showing, so repeated calls return early until b() or c() clears it.
+            // Set before showing, so repeated calls return early until the ad is dismissed or fails to show.
             isShowing = true;
-            i5.a_2 ad2 = loadedAd;
+            AppOpenAd ad2 = loadedAd;
             if (ad2 != null) {
-                ad2.c(activity);
+                ad2.show(activity);
             }
         }
 

@@ -186,7 +186,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         // rewardedAd stays null until showRewardAd runs, so the lifecycle forwarding here, in
         // onPause and in onDestroy, is skipped before that.
         if (rewardedAd != null) {
-            rewardedAd.b(this);
+            rewardedAd.resume(this);
         }
         // INVISIBLE keeps the ad area's space in the layout. It is never made visible again here.
         if (!G().areAdsEnabled()) {
@@ -212,7 +212,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     @Override
     protected void onPause() {
         if (rewardedAd != null) {
-            rewardedAd.a(this);
+            rewardedAd.pause(this);
         }
         super.onPause();
         G().onPause();
@@ -324,17 +324,17 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 // Acts only when onClickShowRewardedAd found the ad not ready and set the pending
                 // flag. The flag is cleared so this runs once per request.
                 if (G().isRewardedAdPending()) {
-                    rewardedAd.b();
+                    rewardedAd.show();
                     G().setRewardedAdPending(false);
                 }
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
@@ -350,7 +350,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
@@ -360,17 +360,17 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
@@ -390,8 +390,8 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     public void onClickShowRewardedAd(View view) {
         // rewardedAd is assigned in showRewardAd, which also builds the dialog holding this
         // button, so it is set by the time this runs.
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         } else {
             G().setRewardedAdPending(true);
         }
@@ -1346,7 +1346,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     @Override
     public void onDestroy() {
         if (rewardedAd != null) {
-            rewardedAd.c(this);
+            rewardedAd.destroy(this);
         }
         if (statusUpdater != null) {
             statusUpdater.interrupt();

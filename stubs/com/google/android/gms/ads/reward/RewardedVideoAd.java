@@ -16,7 +16,7 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (listener != null) {
-                listener.a();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
@@ -25,28 +25,28 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (loaded && !paused && listener != null) {
             loaded = false;
-            listener.b();
+            listener.onRewardedVideoAdOpened();
             listener.onRewarded(new RewardItem("reward", 1));
-            listener.d();
+            listener.onRewardedVideoAdClosed();
         }
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
         paused = false;
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 }

@@ -3,25 +3,19 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
 
-    /** The ad has loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    /** The ad has opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
     void onRewarded(RewardItem item);
 
-    /** The video has started. */
-    void c();
+    void onRewardedVideoStarted();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    /** The ad has closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
-    /** The user left the application from the ad. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    /** The video has completed. */
-    void f();
+    void onRewardedVideoCompleted();
 }
