@@ -10,7 +10,7 @@ public class ActionBar {
     }
 
     /** Shows or hides the title. */
-    public void a(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 }

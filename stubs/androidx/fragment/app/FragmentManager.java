@@ -11,7 +11,7 @@ public class FragmentManager {
     }
 
     /** The fragment added with this tag, or null. */
-    public android.app.Fragment a(String tag) {
+    public android.app.Fragment findFragmentByTag(String tag) {
         return manager.findFragmentByTag(tag);
     }
 

@@ -57,12 +57,12 @@ public abstract class ViewModelBaseActivity<V, VM> extends Activity {
         setActionBar(toolbar);
     }
 
-    public ActionBar e() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
     @SuppressWarnings("deprecation")
-    public FragmentManager l() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

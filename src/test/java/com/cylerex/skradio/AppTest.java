@@ -136,12 +136,12 @@ public class AppTest {
         }
         // The third start asks for the ad; it is shown as soon as it has loaded.
         main.findViewById(R.id.iv_play_control).performClick();
-        assertFalse(main.G().isPlaying());
+        assertFalse(main.getViewModel().isPlaying());
         main.onClickShowRewardedAd(null);
-        assertTrue(main.G().isRewardedAdPending());
+        assertTrue(main.getViewModel().isRewardedAdPending());
         host.runServices();
-        assertFalse(main.G().isRewardedAdPending());
-        assertTrue(main.G().isPlaying());
+        assertFalse(main.getViewModel().isRewardedAdPending());
+        assertTrue(main.getViewModel().isPlaying());
         assertEquals(main.getString(R.string.cast_reward_info), ShadowToast.getTextOfLatestToast());
     }
 
@@ -151,7 +151,7 @@ public class AppTest {
         for (int i = 0; i < 3; i++) {
             play(main);
             host.runServices();
-            assertTrue(main.G().isPlaying());
+            assertTrue(main.getViewModel().isPlaying());
             play(main);
             host.runServices();
         }

@@ -55,14 +55,14 @@ public class PlayerTest {
         Host.click(main.findViewById(R.id.iv_play_control));
         assertEquals(main.getString(R.string.please_wait), ((TextView) main.findViewById(R.id.tv_status_info)).getText().toString());
         host.runServices();
-        assertTrue(main.G().isPlaying());
+        assertTrue(main.getViewModel().isPlaying());
         assertEquals(toDataSource(bundled.get(0).getUrlLq()), host.playing());
         assertEquals(R.drawable.animation_play_to_stop, playIcon(main));
         assertFalse(MediaPlayerService.isLoading);
 
         Host.click(main.findViewById(R.id.iv_play_control_icon));
         host.runServices();
-        assertFalse(main.G().isPlaying());
+        assertFalse(main.getViewModel().isPlaying());
         assertEquals(R.drawable.animation_stop_to_play, playIcon(main));
         assertEquals("", ((TextView) main.findViewById(R.id.tv_status_info)).getText().toString());
     }
@@ -84,7 +84,7 @@ public class PlayerTest {
         Host.click(main.findViewById(R.id.iv_play_control));
         host.runServices();
         assertFalse(MediaPlayerService.isLoading);
-        assertFalse(main.G().isPlaying());
+        assertFalse(main.getViewModel().isPlaying());
         assertTrue(main.findViewById(R.id.iv_play_control).hasOnClickListeners());
         assertEquals(main.getString(R.string.radio_playback_error), ShadowToast.getTextOfLatestToast());
     }
@@ -154,7 +154,7 @@ public class PlayerTest {
             MainActivity main = host.main();
             Host.click(main.findViewById(R.id.iv_play_control));
             host.runServices();
-            Radio local = main.G().getCurrentRadio();
+            Radio local = main.getViewModel().getCurrentRadio();
             for (int i = 0; i < 100 && local.getStreamTitle().equals("Local"); i++) {
                 Thread.sleep(50);
             }

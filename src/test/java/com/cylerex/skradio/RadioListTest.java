@@ -63,7 +63,7 @@ public class RadioListTest {
         host.runServices();
         assertFalse(panel(main).d());
         assertEquals("Deutschlandfunk Nova", Host.pageTitle(main));
-        assertTrue(main.G().isPlaying());
+        assertTrue(main.getViewModel().isPlaying());
     }
 
     @Test

@@ -89,10 +89,10 @@ public class TimerAlarmTest {
         setTimer(main, "2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("01:30", text(main, R.id.tv_timer_text));
-        assertTrue(main.G().isTimerSet());
+        assertTrue(main.getViewModel().isTimerSet());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         host.runServices();
-        assertFalse(main.G().isPlaying());
+        assertFalse(main.getViewModel().isPlaying());
         assertEquals(main.getString(R.string.no_time), text(main, R.id.tv_timer_text));
     }
 
@@ -102,11 +102,11 @@ public class TimerAlarmTest {
         setTimer(main, "");
         assertEquals(main.getString(R.string.wrong_timer_value), ShadowToast.getTextOfLatestToast());
         setTimer(main, "0");
-        assertFalse(main.G().isTimerSet());
+        assertFalse(main.getViewModel().isTimerSet());
         setTimer(main, "5");
         Host.click(main.findViewById(R.id.tv_timer_text));
         Host.press(Host.dialog(), DialogAction.POSITIVE);
-        assertFalse(main.G().isTimerSet());
+        assertFalse(main.getViewModel().isTimerSet());
         assertEquals(main.getString(R.string.no_time), text(main, R.id.tv_timer_text));
     }
 

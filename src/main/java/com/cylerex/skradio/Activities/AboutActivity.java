@@ -20,12 +20,14 @@ import com.cylerex.skradio.Utils.ColorUtils;
 import com.cylerex.skradio.Utils.WindowStyler;
 import com.cylerex.skradio.ViewModel.Views.AboutView;
 
+import mvvm.base.ui.activity.ViewModelBaseActivity;
+
 /**
  * About screen with the disclaimer, the app version and links for the privacy policy, sharing, the
  * store page, the social page and mail. The click methods are wired up in
  * AboutActivity_ViewBinding.
  */
-public class AboutActivity extends b.a.a.a.a_2<AboutView, Object> implements AboutView {
+public class AboutActivity extends ViewModelBaseActivity<AboutView, Object> implements AboutView {
 
     @BindView(R.id.tv_disclaimer)
     TextView uiDisclaimer;
@@ -51,7 +53,7 @@ public class AboutActivity extends b.a.a.a.a_2<AboutView, Object> implements Abo
         uiDisclaimer.setMovementMethod(new ScrollingMovementMethod());
         uiDisclaimerVersion.setText("6.5.7");
 
-        a(this);
+        setModelView(this);
 
         // The social icon is made visible only when fb_link has text, since likeUs opens that link
         // as it stands.

@@ -36,11 +36,13 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 
+import mvvm.base.ui.activity.ViewModelBaseActivity;
+
 /**
  * Alarm screen. It shows over the lock screen and turns the display on. The stop and postpone
  * buttons are wired up in AlarmActivity_ViewBinding.
  */
-public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implements AlarmView {
+public class AlarmActivity extends ViewModelBaseActivity<AlarmView, AlarmPresenter> implements AlarmView {
 
     @BindView(R.id.tv_radio_name)
     TextView uiRadioName;
@@ -70,7 +72,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
         uiStatusInfo.setSelected(true);
         uiRadioName.setSelected(true);
 
-        a(this);
+        setModelView(this);
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -92,7 +94,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
         // This calls the base back handling, not the override below. The override would turn the
         // alarm off, toast and close a second time.
         super.onBackPressed();
-        G().turnOffAlarm();
+        getViewModel().turnOffAlarm();
         showToast(getString(R.string.alarm_turned_off));
         closeAndGoToSplash();
     }
@@ -102,7 +104,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
         // Base handling only, because the overridden onBackPressed would turn the alarm off
         // instead of postponing it.
         super.onBackPressed();
-        G().postponeAlarm();
+        getViewModel().postponeAlarm();
     }
 
     @Override
@@ -223,7 +225,7 @@ public class AlarmActivity extends b.a.a.a.a_2<AlarmView, AlarmPresenter> implem
     public void onBackPressed() {
         super.onBackPressed();
         showToast(getString(R.string.alarm_turned_off));
-        G().turnOffAlarm();
+        getViewModel().turnOffAlarm();
         closeAndGoToSplash();
     }
 }

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.a.a_2;
+import mvvm.base.ui.activity.ViewModelBaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -91,7 +91,7 @@ import java.util.List;
  * Main screen: player controls, the radio list in a sliding panel with search, favourites, sleep
  * timer, alarm, themes, cast and ads. It implements MainView for the view model.
  */
-public class MainActivity extends a_2<MainView, MainViewModel> implements MainView {
+public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel> implements MainView {
 
     private CastStateListener castStateListener;
     private MenuItem mediaRouteItem;
@@ -168,7 +168,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         uiFrequencyImage.setVisibility(ColorUtils.showFrequencyImage() ? View.VISIBLE : View.INVISIBLE);
         // Selected so a long status text scrolls as a marquee.
         uiStatusInfo.setSelected(true);
-        a(this);
+        setModelView(this);
     }
 
     private void showCastIntro(int state) {
@@ -189,7 +189,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             rewardedAd.resume(this);
         }
         // INVISIBLE keeps the ad area's space in the layout. It is never made visible again here.
-        if (!G().areAdsEnabled()) {
+        if (!getViewModel().areAdsEnabled()) {
             uiAdLayout.setVisibility(View.INVISIBLE);
         }
         super.onResume();
@@ -200,7 +200,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         } else {
             unlockPlayerControls();
         }
-        G().onResume();
+        getViewModel().onResume();
         if (castStateListener != null) {
             CastContext castContext = CastHelper.getCastContext(MainActivity.this);
             if (castContext != null) {
@@ -215,7 +215,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             rewardedAd.pause(this);
         }
         super.onPause();
-        G().onPause();
+        getViewModel().onPause();
         if (castStateListener != null) {
             CastContext castContext = CastHelper.getCastContext(this);
             if (castContext != null) {
@@ -293,7 +293,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     }
 
     private void openProducts(String productKey) {
-        G().onEnhancementsOpened();
+        getViewModel().onEnhancementsOpened();
         Intent intent = new Intent(this, ProductsActivity.class);
         // A null or empty key opens the products screen with no item preselected.
         if (productKey != null && !productKey.isEmpty()) {
@@ -327,9 +327,9 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             public void onRewardedVideoAdLoaded() {
                 // Acts only when onClickShowRewardedAd found the ad not ready and set the pending
                 // flag. The flag is cleared so this runs once per request.
-                if (G().isRewardedAdPending()) {
+                if (getViewModel().isRewardedAdPending()) {
                     rewardedAd.show();
-                    G().setRewardedAdPending(false);
+                    getViewModel().setRewardedAdPending(false);
                 }
             }
 
@@ -343,7 +343,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 // A reward starts playback with showAdvertisement false and resets the ad counter
                 // to 0.
                 startPlayback(false);
-                G().setAdCounter(0);
+                getViewModel().setAdCounter(0);
                 a.a.a.b_2
                         .b(getApplicationContext(), getString(R.string.cast_reward_info))
                         .show();
@@ -393,7 +393,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         if (rewardedAd.isLoaded()) {
             rewardedAd.show();
         } else {
-            G().setRewardedAdPending(true);
+            getViewModel().setRewardedAdPending(true);
         }
         dialog.dismiss();
     }
@@ -658,7 +658,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         // list below is set up.
         new Handler().postDelayed(this::reopenSlidingPanel, 300);
         uiSlidingPanel.setPanelSlideListener(createPanelSlideListener());
-        radiosAdapter = new RadiosAdapter(G().getRadios(),
+        radiosAdapter = new RadiosAdapter(getViewModel().getRadios(),
                 createRadioItemClickListener(),
                 createRequestRadioListener(),
                 createAddRadioListener(),
@@ -684,7 +684,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 .a(R.string.add_radio)
                 .customView(R.layout.radio_dialog, true)
                 .f(R.string.ok)
-                .a(G().getSaveRadioCallback())
+                .a(getViewModel().getSaveRadioCallback())
                 .j(R.string.back)
                 .b(MainActivity::dismissAddRadioDialog)
                 .b(false)
@@ -720,11 +720,11 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 .a(R.string.edit_radio)
                 .customView(dialogView, true)
                 .f(R.string.ok)
-                .a(G().getSaveRadioCallback())
+                .a(getViewModel().getSaveRadioCallback())
                 .j(R.string.back)
                 .b(MainActivity::dismissEditRadioDialog)
                 .h(R.string.delete)
-                .c(G().getDeleteRadioCallback())
+                .c(getViewModel().getDeleteRadioCallback())
                 .b(false)
                 .c();
         AppUtils.styleDialog(dialog);
@@ -740,7 +740,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     private void onRadioItemClick(View view) {
         RadiosAdapter.RadioViewHolder holder = (RadiosAdapter.RadioViewHolder) view.getTag();
-        G().selectRadio(holder.getRadio(), true);
+        getViewModel().selectRadio(holder.getRadio(), true);
         setStatusText("");
         uiSlidingPanel.c();
     }
@@ -758,9 +758,9 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     public void updateAlarmPicker() {
         // The tag must match the one used in showAlarmTimePicker. When a picker with that tag is
         // found, the current alarm listener is attached to it again.
-        TimePickerDialog timePickerDialog = (TimePickerDialog) l().a("RadioStartTimepicker");
+        TimePickerDialog timePickerDialog = (TimePickerDialog) getSupportFragmentManager().findFragmentByTag("RadioStartTimepicker");
         if (timePickerDialog != null) {
-            timePickerDialog.a(G().getAlarmTimeSetListener());
+            timePickerDialog.a(getViewModel().getAlarmTimeSetListener());
         }
     }
 
@@ -770,7 +770,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 AppUtils.changeVolume(MainActivity.this, seekBar, streamType);
-                G().onVolumeChanged(progress);
+                getViewModel().onVolumeChanged(progress);
             }
 
             @Override
@@ -884,7 +884,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         uiMainToolbar.setFocusable(true);
         uiMainToolbar.setContentDescription(getString(R.string.accessibility_show_radios));
         setSupportActionBar(uiMainToolbar);
-        e().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         WindowStyler.apply(getWindow(), getApplicationContext());
     }
 
@@ -911,12 +911,12 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @OnClick
     public void onClickQualitySwitch(View radioButton) {
-        if (G().isHighQuality()) {
+        if (getViewModel().isHighQuality()) {
             showLowQualityIcon();
-            G().setHighQuality(false);
+            getViewModel().setHighQuality(false);
         } else {
             showHighQualityIcon();
-            G().setHighQuality(true);
+            getViewModel().setHighQuality(true);
         }
     }
 
@@ -961,7 +961,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 return;
             }
         }
-        if (G().isAlarmSet()) {
+        if (getViewModel().isAlarmSet()) {
             showCancelAlarmDialog();
         } else {
             showAlarmTimePicker();
@@ -983,13 +983,13 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             time[0] = String.format("%02d", c.get(Calendar.HOUR_OF_DAY));
             time[1] = String.format("%02d", c.get(Calendar.MINUTE));
         }
-        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(G().getAlarmTimeSetListener(),
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(getViewModel().getAlarmTimeSetListener(),
                 Integer.parseInt(time[0]),
                 Integer.parseInt(time[1]),
                 true);
         timePickerDialog.c(ContextCompat.getColor(this, ColorUtils.getColorResource(ThemeColor.primary_regular_color.toString())));
         timePickerDialog.b(getString(R.string.alarm));
-        timePickerDialog.a(l(), "RadioStartTimepicker");
+        timePickerDialog.a(getSupportFragmentManager(), "RadioStartTimepicker");
     }
 
     private void showCancelAlarmDialog() {
@@ -1013,7 +1013,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     }
 
     private void cancelAlarm() {
-        G().cancelAlarm();
+        getViewModel().cancelAlarm();
     }
 
     @Override
@@ -1054,8 +1054,8 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
             }
 
             private void updateStatus() {
-                if (G().isPlaying()) {
-                    Radio radio = G().getCurrentRadio();
+                if (getViewModel().isPlaying()) {
+                    Radio radio = getViewModel().getCurrentRadio();
                     TextView statusText = (TextView) findViewById(R.id.tv_status_info);
                     String oldStatus = statusText.getText().toString();
                     // The status changes only when it is not showing the wait text, differs from
@@ -1074,7 +1074,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @OnClick
     public void onClickShowShutdownTimePicker(View radioButton) {
-        if (G().isTimerSet()) {
+        if (getViewModel().isTimerSet()) {
             showCancelTimerDialog();
         } else {
             showShutdownTimePicker();
@@ -1084,7 +1084,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     @Override
     public void onStop() {
         super.onStop();
-        G().onStop();
+        getViewModel().onStop();
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.shutdown_time_picker, null);
         MaterialEditText shutdownMinMaterialEditText = dialogView.findViewById(R.id.met_shutdown_min);
-        int remainingMinutes = G().getTimerMinutes();
+        int remainingMinutes = getViewModel().getTimerMinutes();
         // The field is prefilled only for a positive remaining time, so 0 or less leaves it empty.
         if (remainingMinutes > 0) {
             shutdownMinMaterialEditText.setText(String.valueOf(remainingMinutes));
@@ -1136,7 +1136,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
                 .customView(dialogView, true)
                 .f(R.string.ok)
                 .j(R.string.cancel)
-                .a(G().getShutdownTimerCallback())
+                .a(getViewModel().getShutdownTimerCallback())
                 .b(MainActivity::dismissShutdownDialog)
                 .a(dialogInterface -> onShutdownDialogShown(shutdownMinMaterialEditText, dialogInterface))
                 .c();
@@ -1147,7 +1147,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
         // Done both sets the timer and closes the dialog. Returning false leaves the event to
         // default handling as well.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            G().setShutdownTimer(shutdownMinMaterialEditText);
+            getViewModel().setShutdownTimer(shutdownMinMaterialEditText);
             dialog.dismiss();
         }
         return false;
@@ -1166,7 +1166,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
     }
 
     private void stopTimer() {
-        G().cancelTimer();
+        getViewModel().cancelTimer();
     }
 
     public void onClickFocusRadioSearch(View view) {
@@ -1180,7 +1180,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @OnClick
     public void onClickLikeRadio(final View view) {
-        G().toggleFavourite();
+        getViewModel().toggleFavourite();
     }
 
     @Override
@@ -1356,9 +1356,9 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @OnClick
     public void onClickPlayOrStop(View radioButton) {
-        if (G().isPlaying()) {
+        if (getViewModel().isPlaying()) {
             // Stopping always animates back to the play icon, with no result check.
-            G().stopPlayback();
+            getViewModel().stopPlayback();
             animatePlayControl(false);
             uiPlayControlIcon.setContentDescription(getString(R.string.accessibility_play));
             uiPlayControl.setContentDescription(getString(R.string.accessibility_play));
@@ -1373,7 +1373,7 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
      * leaves the play state shown.
      */
     private void startPlayback(boolean showAdvertisement) {
-        if (G().startPlayback(showAdvertisement)) {
+        if (getViewModel().startPlayback(showAdvertisement)) {
             animatePlayControl(true);
             uiPlayControlIcon.setContentDescription(getString(R.string.accessibility_stop));
             uiPlayControl.setContentDescription(getString(R.string.accessibility_stop));
@@ -1410,12 +1410,12 @@ public class MainActivity extends a_2<MainView, MainViewModel> implements MainVi
 
     @OnClick
     public void onClickLeftArrow(View view) {
-        G().previousRadio();
+        getViewModel().previousRadio();
     }
 
     @OnClick
     public void onClickRightArrow(View view) {
-        G().nextRadio();
+        getViewModel().nextRadio();
     }
 
     @Override
