@@ -18,13 +18,13 @@ public final class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        public Builder a(CharSequence title) { builder.setContentTitle(title); return this; }
-        public Builder b(CharSequence text) { builder.setContentText(text); return this; }
-        public Builder c(CharSequence ticker) { builder.setTicker(ticker); return this; }
-        public Builder a(PendingIntent intent) { builder.setContentIntent(intent); return this; }
-        public Builder a(int smallIcon) { builder.setSmallIcon(smallIcon); return this; }
-        public Builder c(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
-        public Builder c(int color) { builder.setColor(color); return this; }
-        public Notification b() { return builder.build(); }
+        public Builder setContentTitle(CharSequence title) { builder.setContentTitle(title); return this; }
+        public Builder setContentText(CharSequence text) { builder.setContentText(text); return this; }
+        public Builder setTicker(CharSequence ticker) { builder.setTicker(ticker); return this; }
+        public Builder setContentIntent(PendingIntent intent) { builder.setContentIntent(intent); return this; }
+        public Builder setSmallIcon(int smallIcon) { builder.setSmallIcon(smallIcon); return this; }
+        public Builder setAutoCancel(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
+        public Builder setColor(int color) { builder.setColor(color); return this; }
+        public Notification build() { return builder.build(); }
     }
 }

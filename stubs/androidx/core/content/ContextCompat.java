@@ -12,11 +12,6 @@ public class ContextCompat {
         return context.getColor(id);
     }
 
-    /** Same as getColor. */
-    public static int c(Context context, int id) {
-        return context.getColor(id);
-    }
-
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }

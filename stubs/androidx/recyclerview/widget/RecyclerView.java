@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows sit in a LinearLayout; setAdapter and d() create and bind them all anew. */
+/** Rows sit in a LinearLayout; setAdapter and notifyDataSetChanged() create and bind them all anew. */
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
@@ -67,7 +67,7 @@ public class RecyclerView extends ScrollView {
         }
 
         /** Data changed: the list this adapter is set on rebuilds its rows. */
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (list != null) {
                 list.rebuild();
             }

@@ -15,8 +15,8 @@ public class SlidingPaneLayout extends ViewGroup {
 
     public interface PanelSlideListener {
         void onPanelSlide(View panel, float slideOffset);
-        void a(View panel);
-        void b(View panel);
+        void onPanelOpened(View panel);
+        void onPanelClosed(View panel);
     }
 
     private PanelSlideListener listener;
@@ -40,15 +40,15 @@ public class SlidingPaneLayout extends ViewGroup {
         fadeColor = color;
     }
 
-    public boolean b() {
+    public boolean openPane() {
         return settle(true);
     }
 
-    public boolean c() {
+    public boolean closePane() {
         return settle(false);
     }
 
-    public boolean d() {
+    public boolean isOpen() {
         return open;
     }
 
@@ -59,9 +59,9 @@ public class SlidingPaneLayout extends ViewGroup {
         }
         open = toOpen;
         if (open) {
-            listener.a(getChildAt(0));
+            listener.onPanelOpened(getChildAt(0));
         } else {
-            listener.b(getChildAt(0));
+            listener.onPanelClosed(getChildAt(0));
         }
         return true;
     }

@@ -29,19 +29,19 @@ public class TimePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    public void a(OnTimeSetListener listener) {
+    public void setOnTimeSetListener(OnTimeSetListener listener) {
         this.listener = listener;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         getArguments().putString("title", title);
     }
 
-    public void c(int accentColor) {
+    public void setAccentColor(int accentColor) {
         getArguments().putInt("accent", accentColor);
     }
 
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.getFrameworkManager(), tag);
     }
 

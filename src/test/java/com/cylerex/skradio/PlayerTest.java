@@ -185,8 +185,8 @@ public class PlayerTest {
     public void stoppingTheScreenClosesTheRadioPanel() {
         MainActivity main = host.main();
         Host.click(main.findViewById(R.id.t_main_toolbar));
-        assertTrue(((androidx.slidingpanelayout.widget.SlidingPaneLayout) main.findViewById(R.id.mspl_sliding_panel)).d());
+        assertTrue(((androidx.slidingpanelayout.widget.SlidingPaneLayout) main.findViewById(R.id.mspl_sliding_panel)).isOpen());
         main.onStop();
-        assertFalse(((androidx.slidingpanelayout.widget.SlidingPaneLayout) main.findViewById(R.id.mspl_sliding_panel)).d());
+        assertFalse(((androidx.slidingpanelayout.widget.SlidingPaneLayout) main.findViewById(R.id.mspl_sliding_panel)).isOpen());
     }
 }

@@ -58,10 +58,10 @@ public class RadioListTest {
     public void toolbarOpensThePanelAndChoosingARadioClosesItAndPlaysIt() {
         MainActivity main = host.main();
         Host.click(main.findViewById(R.id.t_main_toolbar));
-        assertTrue(panel(main).d());
+        assertTrue(panel(main).isOpen());
         Host.click(Host.row(main, 3));
         host.runServices();
-        assertFalse(panel(main).d());
+        assertFalse(panel(main).isOpen());
         assertEquals("Deutschlandfunk Nova", Host.pageTitle(main));
         assertTrue(main.getViewModel().isPlaying());
     }

@@ -164,19 +164,19 @@ public class AlarmActivity extends ViewModelBaseActivity<AlarmView, AlarmPresent
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
-                .a(getString(R.string.app_name))
-                .b(getString(R.string.alarm_triggered))
-                .a(contentIntent)
-                .c(getString(R.string.app_name))
-                .a(R.drawable.ic_time).c(true);
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.alarm_triggered))
+                .setContentIntent(contentIntent)
+                .setTicker(getString(R.string.app_name))
+                .setSmallIcon(R.drawable.ic_time).setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.c(ContextCompat.c(getApplicationContext(),
+            builder.setColor(ContextCompat.getColor(getApplicationContext(),
                     ColorUtils.getColorResource(ThemeColor.primary_regular_color.toString())));
         }
 
         // A fixed id means a new alarm notification replaces the previous one instead of stacking.
-        manager.notify(666, builder.b());
+        manager.notify(666, builder.build());
     }
 
     @Override

@@ -428,10 +428,10 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                if (uiSlidingPanel.d()) {
-                    uiSlidingPanel.c();
+                if (uiSlidingPanel.isOpen()) {
+                    uiSlidingPanel.closePane();
                 } else {
-                    uiSlidingPanel.b();
+                    uiSlidingPanel.openPane();
                 }
                 // Home falls through to the default handling after toggling the panel. All other
                 // handled items report consumption with true.
@@ -502,14 +502,14 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         // list changes. The edit and remove callbacks below do the same.
         uiRadioSearch.setText("");
         radiosAdapter.addRadio(this, newRadio);
-        radiosAdapter.d();
+        radiosAdapter.notifyDataSetChanged();
         showToast(newRadio.getName() + " " + getString(R.string.own_add));
     }
 
     @Override
     public void onRadioEdited(Radio updatedRadio) {
         uiRadioSearch.setText("");
-        radiosAdapter.d();
+        radiosAdapter.notifyDataSetChanged();
         showToast(updatedRadio.getName() + " " + getString(R.string.own_edit));
     }
 
@@ -517,7 +517,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
     public void onRadioRemoved(Radio removedRadio) {
         uiRadioSearch.setText("");
         radiosAdapter.removeRadio(removedRadio);
-        radiosAdapter.d();
+        radiosAdapter.notifyDataSetChanged();
         showToast(removedRadio.getName() + " " + getString(R.string.own_remove));
     }
 
@@ -529,7 +529,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         } else {
             radiosAdapter.removeFavourite(radio);
         }
-        radiosAdapter.d();
+        radiosAdapter.notifyDataSetChanged();
         showToast(radio.getName() + " " + (radio.isFavourite() ? getString(R.string.favourites_add) : getString(R.string.favourites_remove)));
     }
 
@@ -640,15 +640,15 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
 
     @Override
     public void closeSlidingPanelIfOpen() {
-        if (uiSlidingPanel.d()) {
-            uiSlidingPanel.c();
+        if (uiSlidingPanel.isOpen()) {
+            uiSlidingPanel.closePane();
         }
     }
 
     private void reopenSlidingPanel() {
-        if (uiSlidingPanel.d()) {
-            uiSlidingPanel.c();
-            uiSlidingPanel.b();
+        if (uiSlidingPanel.isOpen()) {
+            uiSlidingPanel.closePane();
+            uiSlidingPanel.openPane();
         }
     }
 
@@ -742,7 +742,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         RadiosAdapter.RadioViewHolder holder = (RadiosAdapter.RadioViewHolder) view.getTag();
         getViewModel().selectRadio(holder.getRadio(), true);
         setStatusText("");
-        uiSlidingPanel.c();
+        uiSlidingPanel.closePane();
     }
 
     @Override
@@ -760,7 +760,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         // found, the current alarm listener is attached to it again.
         TimePickerDialog timePickerDialog = (TimePickerDialog) getSupportFragmentManager().findFragmentByTag("RadioStartTimepicker");
         if (timePickerDialog != null) {
-            timePickerDialog.a(getViewModel().getAlarmTimeSetListener());
+            timePickerDialog.setOnTimeSetListener(getViewModel().getAlarmTimeSetListener());
         }
     }
 
@@ -874,7 +874,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
     }
 
     private void onToolbarNavClick(final View view) {
-        uiSlidingPanel.b();
+        uiSlidingPanel.openPane();
     }
 
     @Override
@@ -930,14 +930,14 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelClosed(View panel) {
                 // Clearing the text goes through the watcher above, so the list is re-filtered
                 // with an empty query.
                 uiRadioSearch.getText().clear();
             }
 
             @Override
-            public void a(View panel) {
+            public void onPanelOpened(View panel) {
             }
         };
     }
@@ -987,9 +987,9 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
                 Integer.parseInt(time[0]),
                 Integer.parseInt(time[1]),
                 true);
-        timePickerDialog.c(ContextCompat.getColor(this, ColorUtils.getColorResource(ThemeColor.primary_regular_color.toString())));
-        timePickerDialog.b(getString(R.string.alarm));
-        timePickerDialog.a(getSupportFragmentManager(), "RadioStartTimepicker");
+        timePickerDialog.setAccentColor(ContextCompat.getColor(this, ColorUtils.getColorResource(ThemeColor.primary_regular_color.toString())));
+        timePickerDialog.setTitle(getString(R.string.alarm));
+        timePickerDialog.show(getSupportFragmentManager(), "RadioStartTimepicker");
     }
 
     private void showCancelAlarmDialog() {

@@ -74,7 +74,7 @@ public class MySlidingPaneLayout extends SlidingPaneLayout {
                 final int adx = Math.round(dX);
 
                 //Do not intercept touch event, let the child handle it
-                if (downX > edgeSlop && !d() && canScroll(this, false, adx, Math.round(x), Math.round(y))) {
+                if (downX > edgeSlop && !isOpen() && canScroll(this, false, adx, Math.round(x), Math.round(y))) {
                     //Disguise the event as a cancel event so the pane stops dragging
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);

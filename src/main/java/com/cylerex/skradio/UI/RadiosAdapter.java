@@ -173,7 +173,7 @@ public class RadiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     query = (String) results.values;
                     buildRows();
-                    d();
+                    notifyDataSetChanged();
                 }
             };
         }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * Pager whose swiping can be switched off with setLocked.
  */
-public class RadiosViewPager extends androidx.k.a.b_2 {
+public class RadiosViewPager extends ViewPager {
 
     private boolean locked = false;
 
