@@ -86,22 +86,22 @@ public class MaterialDialog extends Dialog {
 
         public Builder(Context context) { this.context = context; }
 
-        public Builder a(int res) { title = context.getText(res); return this; }
-        public Builder b(CharSequence text) { content = text; return this; }
-        public Builder d(int res) { return b(context.getText(res)); }
-        public Builder f(int res) { texts[POSITIVE.ordinal()] = res; return this; }
-        public Builder j(int res) { texts[NEGATIVE.ordinal()] = res; return this; }
-        public Builder h(int res) { texts[NEUTRAL.ordinal()] = res; return this; }
-        public Builder a(SingleButtonCallback cb) { callbacks[POSITIVE.ordinal()] = cb; return this; }
-        public Builder b(SingleButtonCallback cb) { callbacks[NEGATIVE.ordinal()] = cb; return this; }
-        public Builder c(SingleButtonCallback cb) { callbacks[NEUTRAL.ordinal()] = cb; return this; }
-        public Builder a(DialogInterface.OnShowListener l) { showListener = l; return this; }
+        public Builder title(int res) { title = context.getText(res); return this; }
+        public Builder content(CharSequence text) { content = text; return this; }
+        public Builder content(int res) { return content(context.getText(res)); }
+        public Builder positiveText(int res) { texts[POSITIVE.ordinal()] = res; return this; }
+        public Builder negativeText(int res) { texts[NEGATIVE.ordinal()] = res; return this; }
+        public Builder neutralText(int res) { texts[NEUTRAL.ordinal()] = res; return this; }
+        public Builder onPositive(SingleButtonCallback cb) { callbacks[POSITIVE.ordinal()] = cb; return this; }
+        public Builder onNegative(SingleButtonCallback cb) { callbacks[NEGATIVE.ordinal()] = cb; return this; }
+        public Builder onNeutral(SingleButtonCallback cb) { callbacks[NEUTRAL.ordinal()] = cb; return this; }
+        public Builder showListener(DialogInterface.OnShowListener l) { showListener = l; return this; }
         public Builder titleColor(int color) { titleColor = color; return this; }
         public Builder contentColor(int color) { contentColor = color; return this; }
         public Builder backgroundColor(int color) { backgroundColor = color; return this; }
 
         /** Whether buttons dismiss after their callback. */
-        public Builder b(boolean dismiss) { autoDismiss = dismiss; return this; }
+        public Builder autoDismiss(boolean dismiss) { autoDismiss = dismiss; return this; }
 
         public Builder customView(View view, boolean wrap) { customView = view; wrapInScrollView = wrap; return this; }
         public Builder customView(int res, boolean wrap) {
@@ -109,7 +109,7 @@ public class MaterialDialog extends Dialog {
         }
 
         /** Builds and shows. */
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;

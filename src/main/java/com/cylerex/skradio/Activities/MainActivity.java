@@ -252,7 +252,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
     }
 
     private void showPermissionRationale(final String message, MaterialDialog.SingleButtonCallback onClickListener) {
-        dialog = new ThemedDialogBuilder(this).b(message).a(R.string.permission_request_title).f(R.string.ok).a(onClickListener).c();
+        dialog = new ThemedDialogBuilder(this).content(message).title(R.string.permission_request_title).positiveText(R.string.ok).onPositive(onClickListener).show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -316,7 +316,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
     public void showRewardAd() {
         dialog = new ThemedDialogBuilder(MainActivity.this)
                 .customView(R.layout.cast_reward_ad_component, true)
-                .c();
+                .show();
         AppUtils.styleDialog(dialog);
 
         rewardedAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
@@ -681,14 +681,14 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
 
     private void showAddRadioDialog(final View view) {
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.add_radio)
+                .title(R.string.add_radio)
                 .customView(R.layout.radio_dialog, true)
-                .f(R.string.ok)
-                .a(getViewModel().getSaveRadioCallback())
-                .j(R.string.back)
-                .b(MainActivity::dismissAddRadioDialog)
-                .b(false)
-                .c();
+                .positiveText(R.string.ok)
+                .onPositive(getViewModel().getSaveRadioCallback())
+                .negativeText(R.string.back)
+                .onNegative(MainActivity::dismissAddRadioDialog)
+                .autoDismiss(false)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -717,16 +717,16 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         radioUrlLqEditText.setText(holder.getRadio().getUrlLq());
 
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.edit_radio)
+                .title(R.string.edit_radio)
                 .customView(dialogView, true)
-                .f(R.string.ok)
-                .a(getViewModel().getSaveRadioCallback())
-                .j(R.string.back)
-                .b(MainActivity::dismissEditRadioDialog)
-                .h(R.string.delete)
-                .c(getViewModel().getDeleteRadioCallback())
-                .b(false)
-                .c();
+                .positiveText(R.string.ok)
+                .onPositive(getViewModel().getSaveRadioCallback())
+                .negativeText(R.string.back)
+                .onNegative(MainActivity::dismissEditRadioDialog)
+                .neutralText(R.string.delete)
+                .onNeutral(getViewModel().getDeleteRadioCallback())
+                .autoDismiss(false)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -853,13 +853,13 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
     @Override
     public void showHuaweiDialog() {
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.huawei_protected_dialog_title)
-                .d(R.string.huawei_protected_dialog_text)
-                .f(R.string.ok)
-                .a(MainActivity::dismissHuaweiDialog)
-                .j(R.string.do_not_show_again)
-                .b(MainActivity::hideHuaweiDialogForever)
-                .c();
+                .title(R.string.huawei_protected_dialog_title)
+                .content(R.string.huawei_protected_dialog_text)
+                .positiveText(R.string.ok)
+                .onPositive(MainActivity::dismissHuaweiDialog)
+                .negativeText(R.string.do_not_show_again)
+                .onNegative(MainActivity::hideHuaweiDialogForever)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -994,13 +994,13 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
 
     private void showCancelAlarmDialog() {
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.cancel_alarm_question)
-                .d(R.string.alarm_cancel_confirmation)
-                .f(R.string.cancel_alarm)
-                .j(R.string.back)
-                .a(this::onCancelAlarmConfirmed)
-                .b(MainActivity::dismissCancelAlarmDialog)
-                .c();
+                .title(R.string.cancel_alarm_question)
+                .content(R.string.alarm_cancel_confirmation)
+                .positiveText(R.string.cancel_alarm)
+                .negativeText(R.string.back)
+                .onPositive(this::onCancelAlarmConfirmed)
+                .onNegative(MainActivity::dismissCancelAlarmDialog)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -1096,13 +1096,13 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
 
     private void showCancelTimerDialog() {
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.cancel_timer_question)
-                .d(R.string.timer_cancel_confirmation)
-                .f(R.string.cancel_timer)
-                .j(R.string.back)
-                .a(this::onCancelTimerConfirmed)
-                .b(MainActivity::dismissCancelTimerDialog)
-                .c();
+                .title(R.string.cancel_timer_question)
+                .content(R.string.timer_cancel_confirmation)
+                .positiveText(R.string.cancel_timer)
+                .negativeText(R.string.back)
+                .onPositive(this::onCancelTimerConfirmed)
+                .onNegative(MainActivity::dismissCancelTimerDialog)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -1132,14 +1132,14 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         shutdownTimeMin.setOnClickListener(onClickListener);
         shutdownTimeLabel.setOnClickListener(onClickListener);
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.shutdown_dialog_title)
+                .title(R.string.shutdown_dialog_title)
                 .customView(dialogView, true)
-                .f(R.string.ok)
-                .j(R.string.cancel)
-                .a(getViewModel().getShutdownTimerCallback())
-                .b(MainActivity::dismissShutdownDialog)
-                .a(dialogInterface -> onShutdownDialogShown(shutdownMinMaterialEditText, dialogInterface))
-                .c();
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(getViewModel().getShutdownTimerCallback())
+                .onNegative(MainActivity::dismissShutdownDialog)
+                .showListener(dialogInterface -> onShutdownDialogShown(shutdownMinMaterialEditText, dialogInterface))
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
@@ -1280,11 +1280,11 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         }
 
         dialog = new ThemedDialogBuilder(this)
-                .a(R.string.themes)
+                .title(R.string.themes)
                 .customView(dialogView, true)
-                .j(R.string.back)
-                .b(MainActivity::dismissThemesDialog)
-                .c();
+                .negativeText(R.string.back)
+                .onNegative(MainActivity::dismissThemesDialog)
+                .show();
         AppUtils.styleDialog(dialog);
     }
 
