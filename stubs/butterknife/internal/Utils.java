@@ -17,11 +17,11 @@ public final class Utils {
         return view;
     }
 
-    public static <T> T b(View view, int id, String who, Class<T> cls) {
+    public static <T> T castView(View view, int id, String who, Class<T> cls) {
         return cls.cast(view);
     }
 
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         return cls.cast(findRequiredView(source, id, who));
     }
 }

@@ -25,15 +25,15 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(final AboutActivity target, View view) {
         this.target = target;
 
-        target.uiDisclaimer = Utils.a(view, R.id.tv_disclaimer,
+        target.uiDisclaimer = Utils.findRequiredViewAsType(view, R.id.tv_disclaimer,
                 "field 'uiDisclaimer'", TextView.class);
-        target.uiDisclaimerVersion = Utils.a(view, R.id.tv_app_version,
+        target.uiDisclaimerVersion = Utils.findRequiredViewAsType(view, R.id.tv_app_version,
                 "field 'uiDisclaimerVersion'", TextView.class);
 
         // The social icon is both a bound field and the likeUs click target, so one lookup serves
         // both. The description string names both in the error raised if the view is missing.
         View view2 = Utils.findRequiredView(view, R.id.iv_icon_fb, "field 'uiFbIcon' and method 'likeUs'");
-        target.uiFbIcon = Utils.b(view2, R.id.iv_icon_fb, "field 'uiFbIcon'", ImageView.class);
+        target.uiFbIcon = Utils.castView(view2, R.id.iv_icon_fb, "field 'uiFbIcon'", ImageView.class);
         fbIconView = view2;
         // The debouncing listener makes a fast double tap run the handler once, so one tap opens
         // one page.

@@ -23,15 +23,15 @@ public class AlarmActivity_ViewBinding implements Unbinder {
     public AlarmActivity_ViewBinding(final AlarmActivity target, View view) {
         this.target = target;
 
-        target.uiRadioName = Utils.a(view, R.id.tv_radio_name, "field 'uiRadioName'",
+        target.uiRadioName = Utils.findRequiredViewAsType(view, R.id.tv_radio_name, "field 'uiRadioName'",
                 TextView.class);
-        target.uiStatusInfo = Utils.a(view, R.id.tv_status_info, "field 'uiStatusInfo'",
+        target.uiStatusInfo = Utils.findRequiredViewAsType(view, R.id.tv_status_info, "field 'uiStatusInfo'",
                 TextView.class);
-        target.uiTime = Utils.a(view, R.id.tv_alarm_time, "field 'uiTime'", TextView.class);
+        target.uiTime = Utils.findRequiredViewAsType(view, R.id.tv_alarm_time, "field 'uiTime'", TextView.class);
 
-        target.uiAdLayout = Utils.a(view, R.id.ll_ad_layout, "field 'uiAdLayout'",
+        target.uiAdLayout = Utils.findRequiredViewAsType(view, R.id.ll_ad_layout, "field 'uiAdLayout'",
                 LinearLayout.class);
-        target.uiFrequencyImage = Utils.a(view, R.id.iv_frequency, "field 'uiFrequencyImage'",
+        target.uiFrequencyImage = Utils.findRequiredViewAsType(view, R.id.iv_frequency, "field 'uiFrequencyImage'",
                 ImageView.class);
 
         // Both buttons are required. A layout without b_cancel or b_postpone fails here when the

@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // description string names the field and the method in the error raised if the view is
         // missing.
         View view2 = Utils.findRequiredView(view, R.id.siv_timer, "field 'uiTimer' and method 'onClickShowShutdownTimePicker'");
-        target.uiTimer = Utils.b(view2, R.id.siv_timer, "field 'uiTimer'", SwitchIconView.class);
+        target.uiTimer = Utils.castView(view2, R.id.siv_timer, "field 'uiTimer'", SwitchIconView.class);
         timerView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // The text beside the timer icon opens the same picker as the icon.
         view2 = Utils.findRequiredView(view, R.id.tv_timer_text, "field 'uiTimerText' and method 'onClickShowShutdownTimePicker'");
-        target.uiTimerText = Utils.b(view2, R.id.tv_timer_text, "field 'uiTimerText'", TextView.class);
+        target.uiTimerText = Utils.castView(view2, R.id.tv_timer_text, "field 'uiTimerText'", TextView.class);
         timerTextView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
 
         view2 = Utils.findRequiredView(view, R.id.iv_heart, "field 'uiHeart' and method 'onClickLikeRadio'");
-        target.uiHeart = Utils.b(view2, R.id.iv_heart, "field 'uiHeart'", ImageView.class);
+        target.uiHeart = Utils.castView(view2, R.id.iv_heart, "field 'uiHeart'", ImageView.class);
         heartView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // The alarm icon and the alarm text both call onClickShowAlarmTimePicker.
         view2 = Utils.findRequiredView(view, R.id.siv_alarm, "field 'uiAlarm' and method 'onClickShowAlarmTimePicker'");
-        target.uiAlarm = Utils.b(view2, R.id.siv_alarm, "field 'uiAlarm'", SwitchIconView.class);
+        target.uiAlarm = Utils.castView(view2, R.id.siv_alarm, "field 'uiAlarm'", SwitchIconView.class);
         alarmView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
 
         view2 = Utils.findRequiredView(view, R.id.tv_alarm_text, "field 'uiAlarmText' and method 'onClickShowAlarmTimePicker'");
-        target.uiAlarmText = Utils.b(view2, R.id.tv_alarm_text, "field 'uiAlarmText'", TextView.class);
+        target.uiAlarmText = Utils.castView(view2, R.id.tv_alarm_text, "field 'uiAlarmText'", TextView.class);
         alarmTextView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,14 +99,14 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Views without click handlers are looked up straight from the root and get no stored
         // field here.
-        target.uiStatusInfo = Utils.a(view, R.id.tv_status_info, "field 'uiStatusInfo'",
+        target.uiStatusInfo = Utils.findRequiredViewAsType(view, R.id.tv_status_info, "field 'uiStatusInfo'",
                 TextView.class);
-        target.uiVolumeSeekBar = Utils.a(view, R.id.sb_volume_component, "field 'uiVolumeSeekBar'", SeekBar.class);
+        target.uiVolumeSeekBar = Utils.findRequiredViewAsType(view, R.id.sb_volume_component, "field 'uiVolumeSeekBar'", SeekBar.class);
 
         // The play control and its icon both call onClickPlayOrStop. On either view the debouncing
         // listener keeps a double tap from toggling playback twice.
         view2 = Utils.findRequiredView(view, R.id.iv_play_control, "field 'uiPlayControl' and method 'onClickPlayOrStop'");
-        target.uiPlayControl = Utils.b(view2, R.id.iv_play_control, "field 'uiPlayControl'", ImageView.class);
+        target.uiPlayControl = Utils.castView(view2, R.id.iv_play_control, "field 'uiPlayControl'", ImageView.class);
         playControlView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
 
         view2 = Utils.findRequiredView(view, R.id.iv_play_control_icon, "field 'uiPlayControlIcon' and method 'onClickPlayOrStop'");
-        target.uiPlayControlIcon = Utils.b(view2, R.id.iv_play_control_icon, "field 'uiPlayControlIcon'", ImageView.class);
+        target.uiPlayControlIcon = Utils.castView(view2, R.id.iv_play_control_icon, "field 'uiPlayControlIcon'", ImageView.class);
         playControlIconView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,14 +125,14 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.uiViewPagerRadios = Utils.a(view, R.id.vp_radios, "field 'uiViewPagerRadios'",
+        target.uiViewPagerRadios = Utils.findRequiredViewAsType(view, R.id.vp_radios, "field 'uiViewPagerRadios'",
                 RadiosViewPager.class);
-        target.uiSlidingPanel = Utils.a(view, R.id.mspl_sliding_panel, "field 'uiSlidingPanel'", MySlidingPaneLayout.class);
-        target.uiRadiosRecyclerView = Utils.a(view, R.id.rv_radios, "field 'uiRadiosRecyclerView'", RecyclerView.class);
-        target.uiRadioSearch = Utils.a(view, R.id.met_radio_search, "field 'uiRadioSearch'", MaterialEditText.class);
+        target.uiSlidingPanel = Utils.findRequiredViewAsType(view, R.id.mspl_sliding_panel, "field 'uiSlidingPanel'", MySlidingPaneLayout.class);
+        target.uiRadiosRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_radios, "field 'uiRadiosRecyclerView'", RecyclerView.class);
+        target.uiRadioSearch = Utils.findRequiredViewAsType(view, R.id.met_radio_search, "field 'uiRadioSearch'", MaterialEditText.class);
 
         view2 = Utils.findRequiredView(view, R.id.iv_quality, "field 'uiQuality' and method 'onClickQualitySwitch'");
-        target.uiQuality = Utils.b(view2, R.id.iv_quality, "field 'uiQuality'", ImageView.class);
+        target.uiQuality = Utils.castView(view2, R.id.iv_quality, "field 'uiQuality'", ImageView.class);
         qualityView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,11 +141,11 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.uiAdLayout = Utils.a(view, R.id.ll_ad_layout, "field 'uiAdLayout'", LinearLayout.class);
-        target.uiMainToolbar = Utils.a(view, R.id.t_main_toolbar, "field 'uiMainToolbar'", Toolbar.class);
+        target.uiAdLayout = Utils.findRequiredViewAsType(view, R.id.ll_ad_layout, "field 'uiAdLayout'", LinearLayout.class);
+        target.uiMainToolbar = Utils.findRequiredViewAsType(view, R.id.t_main_toolbar, "field 'uiMainToolbar'", Toolbar.class);
 
         view2 = Utils.findRequiredView(view, R.id.iv_arrow_left, "field 'uiArrowLeft' and method 'onClickLeftArrow'");
-        target.uiArrowLeft = Utils.b(view2, R.id.iv_arrow_left, "field 'uiArrowLeft'", ImageView.class);
+        target.uiArrowLeft = Utils.castView(view2, R.id.iv_arrow_left, "field 'uiArrowLeft'", ImageView.class);
         arrowLeftView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
 
         view2 = Utils.findRequiredView(view, R.id.iv_arrow_right, "field 'uiArrowRight' and method 'onClickRightArrow'");
-        target.uiArrowRight = Utils.b(view2, R.id.iv_arrow_right, "field 'uiArrowRight'", ImageView.class);
+        target.uiArrowRight = Utils.castView(view2, R.id.iv_arrow_right, "field 'uiArrowRight'", ImageView.class);
         arrowRightView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -164,9 +164,9 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.uiFrequencyImage = Utils.a(view, R.id.iv_frequency, "field 'uiFrequencyImage'",
+        target.uiFrequencyImage = Utils.findRequiredViewAsType(view, R.id.iv_frequency, "field 'uiFrequencyImage'",
                 ImageView.class);
-        target.uiClearRadioSearch = Utils.a(view, R.id.iv_clear, "field 'uiClearRadioSearch'",
+        target.uiClearRadioSearch = Utils.findRequiredViewAsType(view, R.id.iv_clear, "field 'uiClearRadioSearch'",
                 ImageView.class);
     }
 

@@ -24,10 +24,10 @@ public class ProductsActivity_ViewBinding implements Unbinder {
 	public ProductsActivity_ViewBinding(final ProductsActivity target, View source) {
 		this.target = target;
 		
-		target.uiPurchases = Utils.a(source, R.id.rv_purchases, "field 'uiPurchases'", RecyclerView.class);
-		target.uiPurchasesRefreshLayout = Utils.a(source, R.id.srl_purchases, "field 'uiPurchasesRefreshLayout'", SwipeRefreshLayout.class);
-		target.uiEmptyView = Utils.a(source, R.id.tv_empty_view, "field 'uiEmptyView'", TextView.class);
-		target.uiAdLayout = Utils.a(source, R.id.ll_ad_layout, "field 'uiAdLayout'", LinearLayout.class);
+		target.uiPurchases = Utils.findRequiredViewAsType(source, R.id.rv_purchases, "field 'uiPurchases'", RecyclerView.class);
+		target.uiPurchasesRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_purchases, "field 'uiPurchasesRefreshLayout'", SwipeRefreshLayout.class);
+		target.uiEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty_view, "field 'uiEmptyView'", TextView.class);
+		target.uiAdLayout = Utils.findRequiredViewAsType(source, R.id.ll_ad_layout, "field 'uiAdLayout'", LinearLayout.class);
 		
 		// This fails if the layout has no iv_back view.
 		backButton = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickCloseActivity'");

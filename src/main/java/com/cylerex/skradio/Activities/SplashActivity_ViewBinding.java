@@ -17,7 +17,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 	public SplashActivity_ViewBinding(SplashActivity target, View source) {
 		this.target = target;
 		
-		target.uiSplashInfo = Utils.a(source, R.id.tv_splash_info, "field 'uiSplashInfo'", TextView.class);
+		target.uiSplashInfo = Utils.findRequiredViewAsType(source, R.id.tv_splash_info, "field 'uiSplashInfo'", TextView.class);
 	}
 	
 	@Override
