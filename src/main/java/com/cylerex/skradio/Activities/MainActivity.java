@@ -78,6 +78,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -158,7 +159,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         // case.
         CastContext castContext = CastHelper.getCastContext(this);
         if (castContext != null) {
-            castContext.b();
+            castContext.getCastState();
             castStateListener = this::showCastIntro;
         }
         super.onCreate(savedInstanceState);
@@ -173,11 +174,11 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
 
     private void showCastIntro(int state) {
         // mediaRouteItem stays null until onCreateOptionsMenu runs with a cast context. Until
-        // then, and for state 1, no overlay is built.
-        if (state != 1 && mediaRouteItem != null && mediaRouteItem.isVisible()) {
+        // then, and while no devices are available, no overlay is built.
+        if (state != CastState.NO_DEVICES_AVAILABLE && mediaRouteItem != null && mediaRouteItem.isVisible()) {
             new IntroductoryOverlay.Builder(this, mediaRouteItem)
-                    .b(R.string.cast_intro_message).a(R.color.introductory_overlay).a()
-                    .j().a();
+                    .setTitleText(R.string.cast_intro_message).setOverlayColor(R.color.introductory_overlay).setSingleTime()
+                    .build().show();
         }
     }
 
@@ -204,7 +205,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         if (castStateListener != null) {
             CastContext castContext = CastHelper.getCastContext(MainActivity.this);
             if (castContext != null) {
-                castContext.a(castStateListener);
+                castContext.addCastStateListener(castStateListener);
             }
         }
     }
@@ -219,7 +220,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         if (castStateListener != null) {
             CastContext castContext = CastHelper.getCastContext(this);
             if (castContext != null) {
-                castContext.b(castStateListener);
+                castContext.removeCastStateListener(castStateListener);
             }
         }
     }

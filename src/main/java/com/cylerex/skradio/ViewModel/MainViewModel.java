@@ -245,7 +245,7 @@ public class MainViewModel extends AbstractViewModel<MainView> {
 
     private boolean isCasting() {
         CastContext castContext = CastHelper.getCastContext(context);
-        return castContext != null && castContext.b() == CastState.CONNECTED;
+        return castContext != null && castContext.getCastState() == CastState.CONNECTED;
     }
 
     public boolean areAdsEnabled() {

@@ -15,7 +15,7 @@ public class CastContext {
     private final CastOptions options;
     private final List<CastStateListener> listeners = new ArrayList<>();
     private int castState = CastState.NO_DEVICES_AVAILABLE;
-    private l session;
+    private Session session;
 
     private CastContext(Context app) throws Exception {
         appContext = app;
@@ -36,15 +36,15 @@ public class CastContext {
         return shared;
     }
 
-    public int b() {
+    public int getCastState() {
         return castState;
     }
 
-    public void a(CastStateListener listener) {
+    public void addCastStateListener(CastStateListener listener) {
         listeners.add(listener);
     }
 
-    public void b(CastStateListener listener) {
+    public void removeCastStateListener(CastStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -53,14 +53,14 @@ public class CastContext {
         if (state != CastState.CONNECTED) {
             session = null;
         } else if (session == null) {
-            session = new l(options.receiverApplicationId);
+            session = new Session(options.receiverApplicationId);
         }
         for (CastStateListener listener : new ArrayList<>(listeners)) {
             listener.onCastStateChanged(state);
         }
     }
 
-    public l getCurrentSession() {
+    public Session getCurrentSession() {
         return session;
     }
 }

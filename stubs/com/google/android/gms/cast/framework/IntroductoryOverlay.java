@@ -14,7 +14,7 @@ public class IntroductoryOverlay {
         this.b = b;
     }
 
-    public void a() {
+    public void show() {
         var prefs = b.activity.getPreferences(0);
         if (b.once && prefs.getBoolean("intro", false)) {
             return;
@@ -37,22 +37,22 @@ public class IntroductoryOverlay {
             this.activity = activity;
         }
 
-        public Builder b(int title) {
+        public Builder setTitleText(int title) {
             this.title = title;
             return this;
         }
 
-        public Builder a(int color) {
+        public Builder setOverlayColor(int color) {
             this.color = color;
             return this;
         }
 
-        public Builder a() {
+        public Builder setSingleTime() {
             once = true;
             return this;
         }
 
-        public IntroductoryOverlay j() {
+        public IntroductoryOverlay build() {
             return new IntroductoryOverlay(this);
         }
     }

@@ -7,7 +7,7 @@ import com.cylerex.skradio.Services.MediaPlayerService;
 import com.cylerex.skradio.Utils.AlarmHelper;
 import com.cylerex.skradio.Utils.AlarmScheduler;
 import com.cylerex.skradio.Utils.AppUtils;
-import com.google.android.gms.cast.framework.l;
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
 
 public class CastMediaIntentReceiver extends MediaIntentReceiver{
@@ -31,8 +31,8 @@ public class CastMediaIntentReceiver extends MediaIntentReceiver{
      * service and starting the saved radio.
      */
     @Override
-    protected void a(l castContext) {
-        super.a(castContext);
+    protected void onReceiveActionTogglePlayback(Session currentSession) {
+        super.onReceiveActionTogglePlayback(currentSession);
 
         //Nothing to do while the player is loading
         if (!MediaPlayerService.isLoading){

@@ -27,7 +27,7 @@ public class CastOptionsProvider implements OptionsProvider {
         // Classes are passed by getName, so renaming the activity or receiver keeps these options
         // in step.
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
-                .a(CastMediaIntentReceiver.class.getName())
+                .setMediaIntentReceiverClassName(CastMediaIntentReceiver.class.getName())
                 .setNotificationOptions(notificationOptions)
                 .build();
         return new CastOptions.Builder()

@@ -7,7 +7,7 @@ public class CastMediaOptions {
     }
 
     public static class Builder {
-        public Builder a(String receiverClassName) {
+        public Builder setMediaIntentReceiverClassName(String receiverClassName) {
             return this;
         }
 

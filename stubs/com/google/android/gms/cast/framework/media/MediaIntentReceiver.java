@@ -1,4 +1,4 @@
-// Stand-in for Cast's media receiver: toggle calls a(l).
+// Stand-in for Cast's media receiver: toggle calls onReceiveActionTogglePlayback.
 package com.google.android.gms.cast.framework.media;
 
 import android.content.BroadcastReceiver;
@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.l;
+import com.google.android.gms.cast.framework.Session;
 
 public class MediaIntentReceiver extends BroadcastReceiver {
 
@@ -15,10 +15,10 @@ public class MediaIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ACTION_TOGGLE_PLAYBACK.equals(intent.getAction())) {
-            a(CastContext.getSharedInstance(context).getCurrentSession());
+            onReceiveActionTogglePlayback(CastContext.getSharedInstance(context).getCurrentSession());
         }
     }
 
-    protected void a(l s) {
+    protected void onReceiveActionTogglePlayback(Session currentSession) {
     }
 }
