@@ -34,6 +34,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.Calendar;
 
 import mvvm.base.ui.activity.ViewModelBaseActivity;
@@ -206,7 +208,7 @@ public class AlarmActivity extends ViewModelBaseActivity<AlarmView, AlarmPresent
         if (toast != null) {
             toast.cancel();
         }
-        toast = a.a.a.b_2.a(this, message);
+        toast = Toasty.normal(this, message);
         toast.show();
     }
 

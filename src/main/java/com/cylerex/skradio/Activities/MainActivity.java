@@ -84,6 +84,8 @@ import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -345,8 +347,8 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
                 // to 0.
                 startPlayback(false);
                 getViewModel().setAdCounter(0);
-                a.a.a.b_2
-                        .b(getApplicationContext(), getString(R.string.cast_reward_info))
+                Toasty
+                        .success(getApplicationContext(), getString(R.string.cast_reward_info))
                         .show();
             }
 
@@ -1191,7 +1193,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         if (toast != null) {
             toast.cancel();
         }
-        toast = a.a.a.b_2.a(MainActivity.this, msg);
+        toast = Toasty.normal(MainActivity.this, msg);
         toast.show();
     }
 
@@ -1200,7 +1202,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
         if (toast != null) {
             toast.cancel();
         }
-        toast = a.a.a.b_2.c(MainActivity.this, msg);
+        toast = Toasty.error(MainActivity.this, msg);
         toast.show();
     }
 

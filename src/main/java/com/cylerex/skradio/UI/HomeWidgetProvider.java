@@ -21,6 +21,8 @@ import com.cylerex.skradio.Utils.NetworkUtils;
 import com.cylerex.skradio.Models.Radio;
 import app.model.PreferenceEntry;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.List;
 
 /**
@@ -319,7 +321,7 @@ public class HomeWidgetProvider extends AppWidgetProvider {
     }
 
     private void showToast(Context context, String text) {
-        a.a.a.b_2.c(context, text).show();
+        Toasty.error(context, text).show();
     }
 
     private void disableControls(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import com.cylerex.deradio.R;
 import com.cylerex.skradio.Activities.SplashActivity;
 
+import es.dmoral.toasty.Toasty;
+
 public final class NetworkUtils {
 
     private NetworkUtils() {
@@ -23,7 +25,7 @@ public final class NetworkUtils {
      */
     public static void launchNext(SplashActivity activity) {
         if (!isConnected(activity)) {
-            a.a.a.b_2.c(activity, activity.getString(R.string.no_connection)).show();
+            Toasty.error(activity, activity.getString(R.string.no_connection)).show();
         }
         activity.openMainActivity();
     }

@@ -16,6 +16,8 @@ import com.cylerex.skradio.Utils.AppUtils;
 import com.cylerex.skradio.ViewModel.view.ProductsView;
 import com.cylerex.skradio.model.Product;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +100,7 @@ public class ProductsViewModel extends AbstractViewModel<ProductsView> {
             initProductsAdapter(false);
         } else {
             Activity activity = getView().getActivity();
-            a.a.a.b_2.c(activity, activity.getString(R.string.purchase_not_completed)).show();
+            Toasty.error(activity, activity.getString(R.string.purchase_not_completed)).show();
         }
     }
 }
