@@ -50,7 +50,7 @@ public final class MyApplication extends Application implements DefaultLifecycle
      * Built on first use, which must come after onCreate has set appContext, because the helper is
      * constructed from it.
      */
-    private static final Lazy databaseLazy = LazyKt.lazy(()->{
+    private static final Lazy<DatabaseHelper> databaseLazy = LazyKt.lazy(()->{
         return new DatabaseHelper(MyApplication.companion.getAppContext());
     });
 
@@ -67,7 +67,7 @@ public final class MyApplication extends Application implements DefaultLifecycle
         return (MyApplication) appContext;
     }
 
-    public static final Lazy getDatabaseLazy() {
+    public static final Lazy<DatabaseHelper> getDatabaseLazy() {
         return databaseLazy;
     }
 
@@ -106,22 +106,19 @@ public final class MyApplication extends Application implements DefaultLifecycle
         // The first call is not logged. From the second call on, the running count is logged as
         // "app_resumed".
         if (startedCount > 1) {
-            EventTracker tracker = new EventTracker();
-            tracker.initialize(companion.getAppContext()).logEvent(companion.getAppContext(),"app_resumed","number", startedCount);
+            new EventTracker().initialize(companion.getAppContext()).logEvent(companion.getAppContext(),"app_resumed","number", startedCount);
         }
 
         if (shouldShowAppOpenAd()) {
             // On the first call this only starts a load, so an ad can be ready for a later call.
             if (startedCount == 1) {
-                Activity activity = this.currentActivity;
-                if (activity != null) {
-                    appOpenAdManager.loadAd(activity);
+                if (currentActivity != null) {
+                    appOpenAdManager.loadAd(currentActivity);
                 }
                 return;
             }
-            Activity activity = this.currentActivity;
-            if (activity != null) {
-                appOpenAdManager.showAdIfReady(activity);
+            if (currentActivity != null) {
+                appOpenAdManager.showAdIfReady(currentActivity);
             }
         }
     }
@@ -248,17 +245,14 @@ public final class MyApplication extends Application implements DefaultLifecycle
                 return;
             }
 
-            MyApplication application = MyApplication.this;
-
-            AppOpenAd ad = loadedAd;
-            if (ad != null) {
+            if (loadedAd != null) {
                 // The callbacks are attached before the ad is shown.
-                ad.setFullScreenContentCallback(
+                loadedAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
                             // Restarts the one-hour interval that isRefreshDue checks.
-                            AppPreferences.instance.saveRefreshTime(application);
+                            AppPreferences.instance.saveRefreshTime(MyApplication.this);
                             if(activity instanceof MainActivity) ((MainActivity) activity).onAppOpenAdShown();
                         }
                         @Override
@@ -291,9 +285,8 @@ public final class MyApplication extends Application implements DefaultLifecycle
 
             // Set before showing, so repeated calls return early until the ad is dismissed or fails to show.
             isShowing = true;
-            AppOpenAd ad2 = loadedAd;
-            if (ad2 != null) {
-                ad2.show(activity);
+            if (loadedAd != null) {
+                loadedAd.show(activity);
             }
         }
 
@@ -302,7 +295,7 @@ public final class MyApplication extends Application implements DefaultLifecycle
     public static final class AppCompanion {
 
         public final synchronized DatabaseHelper getDatabase() {
-            return (DatabaseHelper) getDatabaseLazy().getValue();
+            return getDatabaseLazy().getValue();
         }
 
         private AppCompanion() {
