@@ -1059,7 +1059,7 @@ public class MainActivity extends ViewModelBaseActivity<MainView, MainViewModel>
             private void updateStatus() {
                 if (getViewModel().isPlaying()) {
                     Radio radio = getViewModel().getCurrentRadio();
-                    TextView statusText = (TextView) findViewById(R.id.tv_status_info);
+                    TextView statusText = findViewById(R.id.tv_status_info);
                     String oldStatus = statusText.getText().toString();
                     // The status changes only when it is not showing the wait text, differs from
                     // the current stream title, and the title is not just the radio name. Example:
