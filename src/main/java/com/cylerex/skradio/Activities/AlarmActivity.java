@@ -178,7 +178,7 @@ public class AlarmActivity extends ViewModelBaseActivity<AlarmView, AlarmPresent
         }
 
         // A fixed id means a new alarm notification replaces the previous one instead of stacking.
-        manager.notify(666, builder.build());
+        manager.notify(AlarmPresenter.NOTIFICATION_ID, builder.build());
     }
 
     @Override

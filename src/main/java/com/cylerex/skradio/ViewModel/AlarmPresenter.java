@@ -38,7 +38,7 @@ public class AlarmPresenter extends AbstractViewModel<AlarmView> {
     /**
      * The id AlarmActivity shows its notification under.
      */
-    private static final int NOTIFICATION_ID = 666;
+    public static final int NOTIFICATION_ID = 666;
     private static final int POSTPONE_MINUTES = 10;
 
     private final Context context = MyApplication.companion.getAppContext();
