@@ -58,13 +58,13 @@ public class Host {
     public Host() {
         // The app keeps its database for the whole process; each test is a new process here.
         try {
-            Lazy lazy = MyApplication.getDatabaseLazy();
+            Lazy<DatabaseHelper> lazy = MyApplication.getDatabaseLazy();
             Field value = lazy.getClass().getDeclaredField("_value");
             Field initializer = lazy.getClass().getDeclaredField("initializer");
             value.setAccessible(true);
             initializer.setAccessible(true);
             if (lazy.isInitialized()) {
-                ((DatabaseHelper) lazy.getValue()).close();
+                lazy.getValue().close();
             }
             value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
             initializer.set(lazy, (Function0<DatabaseHelper>) () -> new DatabaseHelper(app));
